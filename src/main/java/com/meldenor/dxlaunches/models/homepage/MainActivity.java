@@ -1,0 +1,4 @@
+package com.meldenor.dxlaunches.models.homepage;
+
+public class MainActivity extends com.meldenor.iptv.models.homepage.MainActivity {
+}
