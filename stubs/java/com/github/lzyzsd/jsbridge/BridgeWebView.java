@@ -58,7 +58,6 @@ public class BridgeWebView extends WebView {
     private final Map<String, CallBackFunction> callbacks = new HashMap<>();
     /** Messages for the page while its bridge is not loaded; null once it is. */
     private List<String> pending = new ArrayList<>();
-    private BridgeHandler defaultHandler;
     private PageSink pageSink;
     private long seq;
 
@@ -87,10 +86,6 @@ public class BridgeWebView extends WebView {
     }
 
     /** Handles page messages sent without a handler name (the page's send()). */
-    public void setDefaultHandler(BridgeHandler handler) {
-        defaultHandler = handler;
-    }
-
     public void setPageSink(PageSink sink) {
         pageSink = sink;
     }
@@ -150,7 +145,7 @@ public class BridgeWebView extends WebView {
             return;
         }
         String name = text(m, "handlerName");
-        BridgeHandler handler = name == null ? defaultHandler : handlers.get(name);
+        BridgeHandler handler = name == null ? null : handlers.get(name);
         if (handler == null) return;
         final String callbackId = text(m, "callbackId");
         handler.handler(text(m, "data"), data -> {

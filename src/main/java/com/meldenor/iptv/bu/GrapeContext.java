@@ -263,7 +263,7 @@ public class GrapeContext {
             int num = DUtils.toInt(grapeCtx.getCurInputNum(), -1);
             Channel c = findChannelByNo(num);
             //输入的频道就是当前播放的频道
-            Channel curC = getChannelHis().getCurPlayChannel();
+            ChannelRecords curC = getChannelHis().getCurPlayChannel();
             String cid = curC.getChannelID();
             if (c != null && DUtils._equals(cid, c.getKeyID())) {
                 ToastUtils.show("当前频道正在播放中");

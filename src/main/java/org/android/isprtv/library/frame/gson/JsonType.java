@@ -2,11 +2,10 @@ package org.android.isprtv.library.frame.gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.Arrays;
 
 /**
- * raw&lt;args...&gt; built at run time, e.g. new JsonType&lt;&gt;(List.class, new Class[]{Item.class}) is
- * List&lt;Item&gt; for Gson.
+ * A parameterized type built at run time for Gson: new JsonType<>(List.class, new Class[]{Item.class})
+ * stands for List<Item>.
  */
 public class JsonType<T> implements ParameterizedType {
     private final Class<?> raw;
@@ -30,18 +29,5 @@ public class JsonType<T> implements ParameterizedType {
     @Override
     public Type getOwnerType() {
         return null;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof ParameterizedType)) return false;
-        ParameterizedType p = (ParameterizedType) o;
-        return raw.equals(p.getRawType()) && p.getOwnerType() == null
-                && Arrays.equals(args, p.getActualTypeArguments());
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(args) ^ raw.hashCode();
     }
 }
