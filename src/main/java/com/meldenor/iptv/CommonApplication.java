@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.meldenor.iptv.bu.GrapeContext;
 import com.meldenor.iptv.helpers.base.BaseApplication;
+import com.meldenor.iptv.ui.services.InitService;
 import com.brivetor.oange.R;
 
 public class CommonApplication extends BaseApplication {
@@ -13,6 +14,7 @@ public class CommonApplication extends BaseApplication {
     @Override
     protected void init() {
         GrapeContext.curGrapeContext()._init(this);
+        intent = new Intent(this, InitService.class);
         ViewTarget.setTagId(R.id.glide_tag);
     }
 
