@@ -116,7 +116,7 @@ public class FocusLayout extends FrameLayout {
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         setClickable(true);
         // 是否调用onDraw
-        setWillNotDraw(true);
+        setWillNotDraw(false);
     }
 
 
