@@ -10,9 +10,13 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import standin.backend.BackEnd;
+import standin.host.AppProcess;
 import standin.host.Host;
 
-/** Runs the stand-in back end and the host; each test starts the program as the box does. */
+/**
+ * Runs the stand-in back end and the host; each test starts the program as the box does. Subclasses carry
+ * {@code @LazyApplication(ON)} (not inherited) so that the app is made after the back end is up.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television")
 public abstract class HostedTest {
@@ -27,7 +31,9 @@ public abstract class HostedTest {
 
     @After
     public void stopBackEnd() {
+        host.stop();
         backEnd.stop();
+        AppProcess.end();
     }
 
     /** The paths the back end was asked for, in order. */

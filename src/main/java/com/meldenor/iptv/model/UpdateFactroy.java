@@ -44,8 +44,9 @@ public class UpdateFactroy {
 
 		@Override
 		public void upCurtChannel(List<Channel> channels, Channel curtChannel, String channelNo) {
-			// Returns without touching the channel history when either argument is null.
-			if (channels == null || channelNo == null) {
+			// Returns without touching the channel history when there is no list. With no earlier
+			// current channel (channelNo null, the first load) the given channel becomes current.
+			if (channels == null) {
 				return;
 			}
 

@@ -1,0 +1,81 @@
+package com.meldenor.iptv;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldenor.iptv.ui.dlg.DlgMgr;
+import com.meldenor.iptv.util.sp.SpCfg;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.robolectric.annotation.experimental.LazyApplication;
+import standin.backend.BackEnd;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job A2's failures: the back end answers the box's login for an account in another state, or not at all,
+ * and the app shows the failure dialog with the code of IFinal._3A.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LoginFailureTest extends HostedTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}={1} -> {2}")
+    public static Collection<Object[]> accounts() {
+        return Arrays.asList(new Object[][]{
+                {"list", "Black", 9},
+                {"state", "cancelled", 5},
+                {"state", "down", 3},
+                {"state", "paused", 7},
+                {"userName", "somebody_else", 99},  // no account for this box
+                {"", "no answer", 1},                // back end gone, nothing cached, no MAC
+        });
+    }
+
+    private final String field, value;
+    private final int code;
+
+    public LoginFailureTest(String field, String value, int code) {
+        this.field = field;
+        this.value = value;
+        this.code = code;
+    }
+
+    @After
+    public void closeDialogs() {
+        // The app keeps its dialogs in a static list, which outlives the test under Robolectric.
+        DlgMgr.cancel();
+    }
+
+    @Test
+    public void loginFailureShowsTheDialogWithItsCode() throws IOException {
+        host.start();
+        host.waitMs(1000);
+        // The page has loaded; the login follows 3 s later, against this back end.
+        backEnd.stop();
+        if (field.isEmpty()) {
+            backEnd = BackEnd.start(0);
+            SpCfg.remove("AAALast");  // settings outlive the test under Robolectric; a first start has no failure stored
+        } else {
+            JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackEnd.DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
+            db.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty(field, value);
+            Path f = Files.createTempFile("backend", ".json");
+            f.toFile().deleteOnExit();
+            Files.write(f, db.toString().getBytes(StandardCharsets.UTF_8));
+            backEnd = BackEnd.start(18080, f);
+        }
+        host.waitMs(3500);
+        assertTrue(host.log.stream().anyMatch(l -> l.startsWith("dialog") && l.endsWith("[鉴权失败-" + code + "]")));
+    }
+}
