@@ -17,16 +17,7 @@ public class Bookmark {
     private String resourcesType;
     private String poster;
 
-    // 删除消息整体解析时，资源信息在 data 里
-    private Bookmark data;
-
-    /**
-     * Falls back to the nested data when the message carried the bookmark under "data".
-     */
     public String getResourcesID() {
-        if (resourcesID == null && data != null) {
-            return data.getResourcesID();
-        }
         return resourcesID;
     }
 }

@@ -3,8 +3,10 @@ package com.meldenor.iptv.event.data;
 import android.content.Context;
 
 import com.meldenor.iptv.bu.AppConfig;
+import com.meldenor.iptv.constant.NetConstant;
 import com.meldenor.iptv.domain.UserInfo;
 import com.meldenor.iptv.event.EventArgs;
+import com.meldenor.iptv.net.model.EUrl;
 import com.meldenor.iptv.ui.frgmt.my.impls.SystemInfo;
 import com.meldenor.iptv.ui.frgmt.my.impls.SystemMgr;
 import com.tellator.dacqapi.DACQAPI;
@@ -28,6 +30,7 @@ public class DataProc {
     public static void init(Context context) {
         SystemInfo systemInfo = SystemMgr.build();
 
+        DACQAPI.getInstance().SetSrvAddress(NetConstant.url(EUrl.sDacq, "/dacq"));
         DACQAPI.getInstance().Init(
                 "01",
                 UserInfo.curUserInfo().getMac(),

@@ -33,6 +33,7 @@ import com.meldenor.iptv.event.imp.OpenBstPage;
 import com.meldenor.iptv.event.imp.OpenPage;
 import com.meldenor.iptv.event.imp.OtherCloseWindow;
 import com.meldenor.iptv.event.imp.OtherFull;
+import com.meldenor.iptv.event.imp.OtherPlay;
 import com.meldenor.iptv.event.imp.OtherWindow;
 import com.meldenor.iptv.event.imp.PlayRecordByIDProc;
 import com.meldenor.iptv.event.imp.PlaySreenVod;
@@ -244,6 +245,10 @@ public class BuildEventProc {
                 // 全屏其他页面
                 case "otherFull":
                     proc = new OtherFull();
+                    break;
+                // 其他点播
+                case "otherPlay":
+                    proc = new OtherPlay();
                     break;
                 // 获取hash缓存
                 case "getCacheData":

@@ -10,7 +10,7 @@ import com.meldenor.iptv.video.XMediaPlayer;
 
 public class ClosePreviewWindow implements IWebViewMessageProc {
 
-    private String fmt = "{\"id'\": \"%s\" ," +
+    private String fmt = "{\"id\": \"%s\" ," +
             "\"data\":true}";
 
     @Override

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.meldenor.iptv.bu.GrapeContext;
 import com.meldenor.iptv.domain.Bookmark;
 import com.meldenor.iptv.event.JSRequest;
+import com.meldenor.iptv.event.msg.BookmarkData;
 import com.meldenor.iptv.event.proc.IWebViewMessageProc;
 import com.meldenor.iptv.ui.common.CommonActivity;
 import com.meldenor.iptv.video.XMediaPlayer;
@@ -14,7 +15,7 @@ public class DelResourcesInBookmark implements IWebViewMessageProc {
     public void init(JSRequest jsRequest) {
         Gson gson = new Gson();
         String json = jsRequest.getJson() ;
-        bookmark = gson.fromJson(json, Bookmark.class) ;
+        bookmark = gson.fromJson(json, BookmarkData.class).getData() ;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.meldenor.iptv.video.XMediaPlayer;
 public class LauncherVersionCode implements IWebViewMessageProc {
     @Override
     public String procMessage(CommonActivity context, XMediaPlayer curMediaPlayer) {
-        // Single-quoted reply, e.g. {'type':'3A','version': 0} when the package is missing.
-        return String.format("{'type':'3A','version': %d}", _launcherCode());
+        // e.g. {"type":"3A","version": 0} when the package is missing.
+        return String.format("{\"type\":\"3A\",\"version\": %d}", _launcherCode());
     }
     @Override
     public void init(JSRequest request) {

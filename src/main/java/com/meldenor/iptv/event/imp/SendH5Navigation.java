@@ -18,7 +18,7 @@ public class SendH5Navigation implements IWebViewMessageProc {
 
     @Override
     public String procMessage(CommonActivity context, XMediaPlayer xMediaPlayer) {
-        String json =  Comm.rJson( "h5EpgPage.json"  );
+        String json =  Comm.fToBean( "h5EpgPage.json" , String.class );
             AppLog.etag( "SendH5Navigation"   , "返回：" ,json  );
 
         // The reply is the stored h5EpgPage.json, or "{}" when that is empty.

@@ -54,6 +54,7 @@ public class SeachRecords {
 
 
     public void clean() {
+        Comm.delFiles("seachAsset.json");
     }
 
 

@@ -38,13 +38,13 @@ public class MeIntent implements IMe {
 	 * 点播
 	 */
 	public void startVod(Context ctx, String assetId) {
-		// assetId goes into the query string and is also passed as the keyId extra.
+		// assetId goes into the query string and is also passed as the channelId extra.
 		String format = "/payOrderVod.html?assetId=%s";
 		String url = String.format(format, assetId);
 		Intent intent = new Intent(ctx, MeWebActivity.class);
 		intent.putExtra("type", "vod");
 		intent.putExtra("url", NetConstant.epgUrl(url));
-		intent.putExtra("keyId", assetId);
+		intent.putExtra("channelId", assetId);
 		ctx.startActivity(intent);
 	}
 	
@@ -52,7 +52,7 @@ public class MeIntent implements IMe {
 	 * 我的账单
 	 */
 	public void startMyBill(Context ctx) {
-		String web = "http://203.0.113.10:7001/api/hd/index.jsp";
+		String web = NetConstant.epgUrl("/api/hd/index.jsp");
 		String url = String.format("%s?%s", web, _params());
 		Intent intent = new Intent();
 		// NEW_TASK lets ctx be a non-Activity context here. The other starters lack this flag, so
@@ -73,7 +73,7 @@ public class MeIntent implements IMe {
     private String _params(){
         return new StringBuffer()
                 .append("epg_info=").append("<account>").append(SysUtils.getIptvAccount())
-				.append("</account><back_url>").append("http://203.0.113.11:10373/launcher/htmls/index/index.html")
+				.append("</account><back_url>").append(NetConstant.epgUrl("/launcher/htmls/index/index.html"))
                 .append("</back_url><mac>").append(SysUtils.getMac())
                 .append("</mac><model>").append(SysUtils.getEquipment())
                 .append("</model>")
