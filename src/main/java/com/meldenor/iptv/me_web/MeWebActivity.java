@@ -130,7 +130,7 @@ public class MeWebActivity extends CommonActivity {
         AppLog.etag("meweb",type, " is close");
         switch (type) {
             case "liveOrder":
-                DataProcHelp.get().order(!isOrder);
+                DataProcHelp.get().order(isOrder);
                 if (isOrder) {
                     OrderHelp.get().putBuyProductPkgList(obj);
                 } else {

@@ -14,8 +14,8 @@ import java.util.Objects;
 import org.android.isprtv.library.framework.handler.Ui;
 
 /**
- * Singleton that keeps the last checked asset and the pay flag. pro and proOther reuse them, so
- * play or playOther must run first.
+ * Singleton that keeps the last checked asset and the pay flag. pro checks the VOD now current, or
+ * through proOther the asset and flag kept by playOther.
  */
 public class TryConstrol {
 
@@ -179,7 +179,12 @@ public class TryConstrol {
     }
 
     public void pro(XMediaPlayer xMediaPlayer,int currtTime){
-        checkTryLimit(assetPlayData.tryPay(mIsPay),currtTime,xMediaPlayer);
+        // What playOther started (preview status 2) is checked by proOther; the pay flag is that item's.
+        if (GrapeContext.curGrapeContext().getPreviewStatus() == 2) {
+            proOther(xMediaPlayer, currtTime);
+            return;
+        }
+        checkTryLimit(GrapeContext.curGrapeContext().getCurPlayVod().tryPay(false),currtTime,xMediaPlayer);
     }
 
     /**
