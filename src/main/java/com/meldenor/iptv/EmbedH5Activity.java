@@ -6,9 +6,12 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.SurfaceView;
 import android.view.ViewParent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import com.meldenor.aidl.HwVideo;
 import com.meldenor.iptv.constant.NetConstant;
@@ -30,6 +33,7 @@ import com.meldenor.iptv.util.EmptyUtils;
 import com.meldenor.iptv.util.HairUtils;
 import com.meldenor.iptv.util.sp.SpCfg;
 import com.meldenor.iptv.video.VideoSize;
+import com.meldenor.iptv.video.XMediaPlayer;
 import com.brivetor.oange.R;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +42,7 @@ import java.util.Date;
 public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBackImpl, VideoCallBack.VideoBackImpl {
 
     private CallWebView mWebview;
+    private XMediaPlayer mediaPlayer;
     private String webUrl = "";
     private final static String jjc_flag = "gateway";
 
@@ -85,6 +90,8 @@ public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBa
     public void initView(Bundle mBundle, View contentView) {
         H5Intent.putActivity(this);
         mWebview = (CallWebView) findViewById(R.id.cwvView);
+        mediaPlayer = new XMediaPlayer((SurfaceView) findViewById(R.id.surfaceView), (ProgressBar) findViewById(R.id.progressBar),
+                (FrameLayout) findViewById(R.id.flVideo), findViewById(R.id.surfaceViewbg));
         CallWebView.initHardwareAccelerate(this);
         initWeb();
     }
@@ -138,6 +145,7 @@ public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mediaPlayer.stop();
         if (mWebview == null) return;
         ViewParent viewParent = mWebview.getParent();
         if (viewParent != null) {
@@ -205,62 +213,76 @@ public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBa
     }
 
     @Override
+    public XMediaPlayer getXMediaPlayer() {
+        return mediaPlayer;
+    }
+
+    @Override
     public void playUrlVideoImpl(String url) {
         AppLog.etag("3H5", "第三方网页视频播放地址：", url);
+        mediaPlayer.fullScreenPlay(this, url);
     }
 
     @Override
     public void playUrlVideoImpl(String url, int width, int height, int x, int y, boolean flag) {
         AppLog.etag("3H5", "小窗口，第三方网页视频播放地址：", url);
         VideoSize videoSize = new VideoSize(x, y, width, height);
+        mediaPlayer.play(this, url, videoSize);
+        if (flag) mediaPlayer.fullScreen();
     }
 
     @Override
     public void setPositionImpl(int width, int height, int x, int y) {
         AppLog.etag("3H5", "小窗口");
         VideoSize videoSize = new VideoSize(x, y, width, height);
+        mediaPlayer.videoSize(videoSize, false);
     }
 
     @Override
     public void playFullScreenImpl() {
         AppLog.etag("3H5", "全屏");
+        mediaPlayer.fullScreen();
     }
 
     @Override
     public void pauseImpl() {
         AppLog.etag("3H5", "暂停");
+        mediaPlayer.pause();
     }
 
     @Override
     public void playImpl() {
         AppLog.etag("3H5", "播放");
+        mediaPlayer.start();
     }
 
     @Override
     public void seekImpl(int time) {
         AppLog.etag("3H5", "滑动");
+        mediaPlayer.seekTo(time);
     }
 
     @Override
     public void closeVideoImpl() {
         AppLog.etag("3H5", "关闭");
+        mediaPlayer.hiddView();
     }
 
     @Override
     public boolean isPlayingImpl() {
         AppLog.etag("3H5", "是否关闭");
-        return false;
+        return mediaPlayer.isPlaying();
     }
 
     @Override
     public int getTotalTimeImpl() {
         AppLog.etag("3H5", "视频总时长");
-        return 0;
+        return mediaPlayer.getDuration();
     }
 
     @Override
     public int getCurrentTimeImpl() {
         AppLog.etag("3H5", "当前时间");
-        return 0;
+        return mediaPlayer.getCurrentPosition();
     }
 }

@@ -21,7 +21,7 @@ public class DownApk
                 if (v.getId()==R.id.btnOk){
                     ApkArgsData data=new ApkArgsData();
                     data.setAppName(appname);
-                    data.setUrl(url);
+                    data.setUrl(args(packageName,appname,url,arg));
                     data.setSize(0L);
                     data.setPackageName(packageName);
                     data.setArgs(args(packageName,appname,url,arg));

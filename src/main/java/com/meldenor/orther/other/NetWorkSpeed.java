@@ -1,5 +1,7 @@
 package com.meldenor.orther.other;
 
+import com.meldenor.iptv.constant.NetConstant;
+import com.meldenor.iptv.net.model.EUrl;
 import com.meldenor.iptv.util.NetUtils;
 
 import java.io.BufferedReader;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 import org.android.isprtv.library.framework.file.IoCloseUtils;
 
 public class NetWorkSpeed {
-    public static String DOWNLOAD_URL = "http://203.0.113.10:16906/1000M.dat";
+    public static String DOWNLOAD_URL = NetConstant.url(EUrl.sSpeed, "/1000M.dat");
     private boolean goOn = true;
     int tempsize = 0;
     private ArrayList<Double> testResult = new ArrayList<Double>();

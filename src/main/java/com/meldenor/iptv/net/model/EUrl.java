@@ -11,7 +11,9 @@ public enum EUrl {
     sUpgrade("sUpgrade"),
     sLive("sLive"),
     sVod("sVod"),
-    sPic("sPic");
+    sPic("sPic"),
+    sSpeed("sSpeed"),
+    sDacq("sDacq");
 
     private String path;
     private String type;

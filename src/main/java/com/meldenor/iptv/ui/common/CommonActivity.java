@@ -112,7 +112,7 @@ public abstract class CommonActivity extends BaseActivity {
         // the confirm button is pressed.
         if (ApkUtils.isInstallApp(this, packageName)) ApkUtils.openApk(this, packageName);
         else DlgMgr.cfmDlg(this, "未找到应用，是否去下载？", R.string.cancel, R.string.load, view -> {
-            if (view.getId() == R.id.confirmBtn) {
+            if (view.getId() == R.id.btnOk) {
                 DlgMgr.downLoadDlg(this, data);
             }
         });

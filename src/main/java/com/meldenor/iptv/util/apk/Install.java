@@ -65,9 +65,10 @@ public class Install {
 
     /**
      * Calls the hidden PackageManager.installPackage(Uri, IPackageInstallObserver, int, String),
-     * replacing an installed version. The install itself runs asynchronously; true means it was
-     * handed to the package manager, and ApkReceiver hears when it is done. packageName is the
-     * package the APK is expected to hold (Install.curtThreadApk).
+     * replacing an installed version; where that call is missing or refused, the system installer
+     * gets the file (as for self-updates). The install itself runs asynchronously; true means it
+     * was handed on, and ApkReceiver hears when it is done. packageName is the package the APK is
+     * expected to hold (Install.curtThreadApk).
      */
     public static boolean installSilentWithReflection(Context context, String apkPath, String packageName) {
         try {
@@ -78,7 +79,8 @@ public class Install {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
+            installIntent(context, apkPath);
+            return true;
         }
     }
 }
