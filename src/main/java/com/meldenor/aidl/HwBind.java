@@ -56,9 +56,8 @@ public class HwBind {
         try {
             @SuppressLint("PrivateApi")
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Object get = c.newInstance();
             Method m = c.getDeclaredMethod("get", String.class);
-            String ret = (String) m.invoke(get, key);
+            String ret = (String) m.invoke(null, key);
             // Returns "" rather than null when the property is empty or reflection fails.
             if (!TextUtils.isEmpty(ret)) return ret;
         } catch (Exception e) {
@@ -130,6 +129,7 @@ public class HwBind {
             } else {
                 //华为
                 intent.setAction(HW_SERVICE_NAME);
+                intent.setPackage(context.getPackageManager().resolveService(intent, 0).serviceInfo.packageName);
                 // 华为获取
                 b = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             }

@@ -13,8 +13,8 @@ public class CommonApplication extends BaseApplication {
     private Intent intent;
     @Override
     protected void init() {
-        GrapeContext.curGrapeContext()._init(this);
         intent = new Intent(this, InitService.class);
+        startService(intent);
         ViewTarget.setTagId(R.id.glide_tag);
     }
 

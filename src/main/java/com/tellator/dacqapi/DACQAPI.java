@@ -260,7 +260,11 @@ public class DACQAPI {
 
         }
 
-        if(mOperatorID == null || mOperatorID == "")
+        if(mServUrl != null && mServUrl.length() > 0)
+        {
+            Log.v("DACQ", "Using:" + mServUrl);
+        }
+        else if(mOperatorID == null || mOperatorID == "")
         {
             Log.e("DACQ", "OperatorID is NULL!!!!");
             mServUrl = null;

@@ -39,7 +39,7 @@ public class LoginFailureTest extends HostedTest {
                 {"state", "down", 3},
                 {"state", "paused", 7},
                 {"userName", "somebody_else", 99},  // no account for this box
-                {"", "no answer", 1},                // back end gone, nothing cached, no MAC
+                {"", "no answer", 11},               // back end gone, nothing cached: box identity but no login data
         });
     }
 

@@ -215,6 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBindVie
             }, 2);
             return false;
         } else {
+            Ui.remove("netDlg");
             DlgMgr.cancel("net");
         }
         return true;

@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Keeps at most one dialog per TYPE key in a static map, so every show method replaces the dialog
- * of its own type. The install dialog is kept outside the map.
+ * of its own type. The install dialog is kept outside the map unless loadingDlg(int) shows it.
  */
 public class DlgMgr {
     /**
@@ -46,7 +46,8 @@ public class DlgMgr {
      */
     private static long tmpTime = 0L;
     /**
-     * Held apart from dlgs, so cancel() and isFilter neither close nor see it.
+     * Held apart from dlgs, so cancel() and isFilter neither close nor see it, unless
+     * loadingDlg(int) filed it under LOADING_PRO.
      */
     private static CstmDlg installDlg = null;
     public interface TYPE {
@@ -495,10 +496,12 @@ public class DlgMgr {
     }
 
     /**
-     * Uses the install dialog, not the ProgressDialog of loadingDlg(String).
+     * Uses the install dialog, not the ProgressDialog of loadingDlg(String), filed under
+     * LOADING_PRO so that cancel("loadingPro") closes it.
      */
     public static void loadingDlg(int resId) {
         install(ActivityUtils.getTopActivity(), RUtils.getString(resId));
+        put(DlgMgr.TYPE.LOADING_PRO, installDlg);
     }
 
     /**

@@ -91,7 +91,7 @@ public class SysUtils {
 			Class<?> spClz = Class.forName("android.os.SystemProperties");
 			Method method = spClz.getDeclaredMethod("get", String.class);
 
-			String value = (String) method.invoke(spClz.newInstance(), propName);
+			String value = (String) method.invoke(null, propName);
 			if (!TextUtils.isEmpty(value))
 				return value;
 		} catch (Exception e) {
