@@ -46,6 +46,9 @@ public class BackEnd {
     private final HttpServer server;
     private final ExecutorService pool;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Collector collector = new Collector();
+    /** The data file's entry that answers /upgrade/seach: "upgrade", or the system property backend.upgrade. */
+    private volatile String upgradeEntry = System.getProperty("backend.upgrade", "upgrade");
 
     /** port 0 = any free port. The data file is the system property backend.data, else {@link #DATA_FILE}. */
     public static BackEnd start(int port) throws IOException {
@@ -86,6 +89,16 @@ public class BackEnd {
         pool.shutdownNow();
     }
 
+    /** The data-collection server at /dacq (the app's nets.json type sDacq). */
+    public Collector collector() {
+        return collector;
+    }
+
+    /** Answers /upgrade/seach and /upgrade/package from another entry of the data file, e.g. "upgradeNew". */
+    public void upgradeEntry(String name) {
+        upgradeEntry = name;
+    }
+
     /** "METHOD path body" of every request, oldest first. */
     public List<String> requests() {
         return requests;
@@ -96,6 +109,10 @@ public class BackEnd {
         String body = read(ex.getRequestBody());
         requests.add(ex.getRequestMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
         try {
+            if ("/dacq".equals(path)) {
+                send(ex, collector.receive(body), "text/plain", new byte[0]);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod()) || path.startsWith("/media/")) {
                 get(ex, path);
                 return;
@@ -416,7 +433,7 @@ public class BackEnd {
 
     /** Answered only when the data file's versionNo is above the box's version (both as integers). */
     private JsonObject upgrade(JsonObject req) throws IOException {
-        JsonObject up = db.getAsJsonObject("upgrade");
+        JsonObject up = db.getAsJsonObject(upgradeEntry);
         if (up == null || !s(up, "packageName").isEmpty() && !s(up, "packageName").equals(s(req, "packageName"))) {
             return fail("NoUpgrade", "no package for this app", null);
         }
@@ -431,7 +448,7 @@ public class BackEnd {
     }
 
     private void upgradePackage(HttpExchange ex, JsonObject req) throws IOException {
-        JsonObject up = db.getAsJsonObject("upgrade");
+        JsonObject up = db.getAsJsonObject(upgradeEntry);
         if (up == null || !s(up, "keyID").equals(s(req, "upgradeKeyID"))) {
             send(ex, 404, "text/plain", "no such package".getBytes(StandardCharsets.UTF_8));
             return;
@@ -443,6 +460,12 @@ public class BackEnd {
         Path f = null;
         if ("/".equals(path) || "/index.html".equals(path) || "/pay.html".equals(path) || "/payOrderVod.html".equals(path)) {
             f = home.resolve("web/epg.html");
+        } else if ("/api/hd/index.jsp".equals(path) || "/hnitv-api/hd/index.jsp".equals(path)) {
+            f = home.resolve("web/bill.html");
+        } else if ("/1000M.dat".equals(path)) {
+            // the network speed test's download (sSpeed in nets.json): 1 MiB, fetched again and again
+            send(ex, 200, "application/octet-stream", new byte[1 << 20]);
+            return;
         } else if (path.startsWith("/media/")) {
             f = home.resolve(path.substring(1)).normalize();
             if (!f.startsWith(home.resolve("media"))) f = null;

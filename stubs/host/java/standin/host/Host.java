@@ -22,9 +22,7 @@ import android.widget.Toast;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +46,7 @@ public class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<BridgeWebView, String> loaded = new IdentityHashMap<>();
     private final Map<String, String> replies = new java.util.HashMap<>();
+    private final Tasks tasks = new Tasks();
     private Activity activity;
     private Dialog lastDialog;
     private Toast lastToast;
@@ -55,11 +54,21 @@ public class Host {
 
     /** The launcher activity, started from its HOME intent as Android starts it. */
     public Activity start() {
+        Box.start(app);
+        Media.start(app);
+        Keys.start();
+        Device.boot();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);
         home.setClassName(app, info.activityInfo.name);
         launch(home);
         return activity;
+    }
+
+    /** Closes every screen, top first, as the box does when the launcher's process ends. */
+    public void stop() {
+        tasks.closeAll();
+        settle();
     }
 
     public Activity activity() {
@@ -70,9 +79,7 @@ public class Host {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             say("activity " + cls.getName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-            activity = c.get();
-            c.setup();
+            activity = tasks.launch(cls, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -104,8 +111,7 @@ public class Host {
     /** One remote key press (down and up) on the current activity. */
     public void key(int keyCode) {
         say("key " + KeyEvent.keyCodeToString(keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Keys.press(activity, keyCode);
         settle();
     }
 
@@ -164,6 +170,7 @@ public class Host {
                 say("broadcast/start " + next);
             }
         }
+        activity = tasks.top();
         if (activity != null) pageLoads();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d != lastDialog && d.isShowing()) {

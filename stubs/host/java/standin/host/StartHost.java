@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ import standin.backend.BackEnd;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartHost {
 
     @Test
@@ -75,6 +77,7 @@ public class StartHost {
                 host.shot(arg);
                 break;
             default:
+                if (PayPage.step(host, p[0], arg)) break;
                 throw new IllegalArgumentException("unknown step: " + step);
         }
     }

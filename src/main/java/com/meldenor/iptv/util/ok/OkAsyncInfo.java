@@ -1,22 +1,13 @@
 package com.meldenor.iptv.util.ok;
 
+import org.android.isprtv.library.frame.ok.OkInfo;
+
 /**
  * Result of a blocking request: status 200 with the body text, or 0 with the error message.
  */
-public class OkAsyncInfo {
-    private final int status;
-    private final String value;
+public class OkAsyncInfo extends OkInfo {
 
     public OkAsyncInfo(int status, String value) {
-        this.status = status;
-        this.value = value;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getValue() {
-        return value;
+        super(status, value);
     }
 }
