@@ -15,6 +15,7 @@ import com.meldenor.iptv.util.sp.SpCfg;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -22,7 +23,6 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.robolectric.annotation.experimental.LazyApplication;
 import standin.host.Box;
 
 import static org.junit.Assert.assertArrayEquals;

@@ -21,12 +21,12 @@ import com.tellator.dacqapi.CacheManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.robolectric.annotation.experimental.LazyApplication;
 import standin.host.Box;
 
 import static org.junit.Assert.assertEquals;

@@ -18,13 +18,13 @@ import com.meldenor.iptv.video.TryConstrol;
 import com.meldenor.iptv.video.XMediaPlayer;
 
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.robolectric.annotation.experimental.LazyApplication;
 import standin.host.PayPage;
 
 import static org.junit.Assert.assertEquals;

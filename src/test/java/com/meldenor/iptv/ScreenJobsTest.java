@@ -13,17 +13,18 @@ import com.brivetor.oange.R;
 import com.meldenor.iptv.html5.impls.listener.VideoCallBack;
 import com.meldenor.iptv.html5.impls.listener.WebCallBack;
 import com.meldenor.iptv.model.CommWebHelp;
+import com.meldenor.iptv.models.homepage.MainActivity;
 import com.meldenor.orther.OlympicLocalPlayPictureViewer;
 import com.meldenor.orther.OlympicNetSpeedActivity;
 import com.meldenor.orther.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import org.robolectric.annotation.experimental.LazyApplication;
 import standin.host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -155,7 +156,7 @@ public class ScreenJobsTest extends ScreenTest {
         host.waitMs(300);
         assertTrue(logged("page load http://127.0.0.1:18080/#/payOrder/ch005"));
         host.page("{\"id\":\"closeOrderDown\",\"data\":\"Y\"}");
-        assertTrue(host.activity().isFinishing());
+        assertTrue(host.activity() instanceof MainActivity);
 
         host.activity().startActivity(new Intent(host.activity(), TextActivity.class));
         host.waitMs(300);
@@ -184,6 +185,6 @@ public class ScreenJobsTest extends ScreenTest {
         host.waitMs(100);
         assertTrue(logged("dialog CstmDlg [访问网页失败, 5s 后关闭界面]"));
         host.waitMs(6500);
-        assertTrue(host.activity().isFinishing());
+        assertTrue(host.activity() instanceof MainActivity);
     }
 }

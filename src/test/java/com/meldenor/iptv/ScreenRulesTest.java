@@ -11,11 +11,11 @@ import com.meldenor.iptv.html5.impls.listener.WebCallBack;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.IOException;
 
-import org.robolectric.annotation.experimental.LazyApplication;
 import standin.host.Device;
 
 import static org.junit.Assert.assertEquals;

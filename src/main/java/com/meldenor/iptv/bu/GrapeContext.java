@@ -798,6 +798,8 @@ public class GrapeContext {
         List<Channel> channels;
         List<IListViewShowItem> list = new ArrayList<>();
         List<ChannelType> typeList;
+        // The flag lives on the shared channels: only the favourites column shows them without bills.
+        for (Channel c : getChannelDLinkList().getChannels()) c.setNotChList(false);
         switch (channelType.toLowerCase()) {
             case "favoritechannel":
                 List<String> keepList = Comm.fToList("keep.json", String.class);

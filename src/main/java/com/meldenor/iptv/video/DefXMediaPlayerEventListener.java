@@ -276,8 +276,9 @@ public class DefXMediaPlayerEventListener implements IPlayerListener{
                     QuitFullScreen.quitFullScreen(grapeContext.getCurActivity());
                 }
             }
-        }else{
-            // Non-VOD content replays instead of advancing.
+        }else if(!grapeContext.isLiveBack()){
+            // Non-VOD content replays instead of advancing. A finished look-back programme is left
+            // to BackFragment, which plays the next one.
             GrapeContext.curGrapeContext().getCurMediaPlayer().rePlay(GrapeContext.curGrapeContext().getCurActivity());
         }
 

@@ -16,6 +16,7 @@ import com.meldenor.iptv.video.XMediaPlayer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -24,7 +25,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.robolectric.annotation.experimental.LazyApplication;
 import standin.host.Device;
 
 import static org.junit.Assert.assertEquals;

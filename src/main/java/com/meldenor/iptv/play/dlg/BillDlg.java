@@ -88,9 +88,9 @@ public class BillDlg implements View.OnClickListener {
 
         btnExecut.setText("立即观看");
         btnCancel.setText("返回");
-        // onClick branches on these tags. "cancel" is the same tag the reservation form uses.
+        // onClick branches on these tags. "back" matches no case there, so it only closes the dialog.
         btnExecut.setTag("watch");
-        btnCancel.setTag("cancel");
+        btnCancel.setTag("back");
 
         tvBillText.setText(cb.getText() + "  即将播出");
         tvBillName.setText(channel.getsName());

@@ -61,6 +61,8 @@ public final class LiveFactory {
     }
 
     public void addView(LiveView liveView) {
+        // A new fragment view starts again at column 0; the columns of an older view are dropped.
+        if (liveView.getIndex() == 0) liveViews.clear();
         liveViews.add(liveView);
     }
 
