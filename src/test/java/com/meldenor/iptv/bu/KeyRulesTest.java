@@ -26,6 +26,7 @@ import com.meldenor.iptv.view.panel.PlayPanelHelp;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the key jobs rest on. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class KeyRulesTest extends Keyed {
 
     private static Class<?> picked(int keyCode) {
