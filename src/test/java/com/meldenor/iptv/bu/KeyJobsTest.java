@@ -130,20 +130,16 @@ public class KeyJobsTest extends Keyed {
 
     @Test
     public void c5_aFutureProgrammeIsReservedAndRemindedAMinuteBefore() throws Exception {
-        LocalTime m = minuteWithRoom();
-        backEnd = soonProgrammes(backEnd, m);
+        backEnd = soonProgrammes(backEnd);
         start();
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
-        assertTrue(shown(), shown().contains("[预约节目  即将播出][立即预约]"));
-        press(KEYCODE_DPAD_CENTER);
+        String next = bookNext().format(DateTimeFormatter.ofPattern("HHmm"));
         JSONArray booked = new JSONObject(file("bllAppointments.json")).getJSONArray("billAppointmentList");
-        String key = "ch031_" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + m.plusMinutes(1).format(DateTimeFormatter.ofPattern("HHmm")) + "00";
-        assertEquals(key, booked.getJSONObject(0).getString("channelBillKeyID"));
+        assertEquals("ch031_" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + next + "00", booked.getJSONObject(0).getString("channelBillKeyID"));
         press(KEYCODE_CHANNEL_UP);
         host.waitMs(500);
         assertEquals(STREAM + "ch001.ts", playing());
         for (int s = 0; s < 61 && !shown().contains("[立即观看]"); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shown(), shown().contains("[预约节目  即将播出][立即观看][返回]"));
+        assertTrue(shown(), shown().contains("[节目" + next + "  即将播出][立即观看][返回]"));
         press(KEYCODE_DPAD_CENTER);
         host.waitMs(500);
         assertEquals(STREAM + "ch031.ts", playing());
@@ -265,22 +261,14 @@ abstract class Keyed extends HostedTest {
         return new String(Files.readAllBytes(new File(host.activity().getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
     }
 
-    /** This minute, waiting first for the next one when less than 25 s of it are left (a reminder falls in it). */
-    static LocalTime minuteWithRoom() throws InterruptedException {
-        int s = LocalTime.now().getSecond();
-        if (s > 35) Thread.sleep((61 - s) * 1000L);
-        return LocalTime.now().truncatedTo(ChronoUnit.MINUTES);
-    }
-
-    /** The back end again (replacing old), its news programmes starting this minute, the next and the one after. */
-    static BackEnd soonProgrammes(BackEnd old, LocalTime now) throws Exception {
-        LocalTime m = now.truncatedTo(ChronoUnit.MINUTES);
-        assumeTrue(m.isBefore(LocalTime.of(23, 56)));
+    /** The back end again (replacing old), its news programmes starting each minute for the next five minutes. */
+    static BackEnd soonProgrammes(BackEnd old) throws Exception {
+        LocalTime m = LocalTime.now().truncatedTo(ChronoUnit.MINUTES);
+        assumeTrue(m.isBefore(LocalTime.of(23, 50)));
         JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackEnd.DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray slots = new JsonArray();
-        String[] names = {"正在播出", "预约节目", "下一节目"};
-        if (m.isAfter(LocalTime.MIDNIGHT)) slots.add(slot(LocalTime.MIDNIGHT, "午夜新闻"));
-        for (int i = 0; i < names.length; i++) slots.add(slot(m.plusMinutes(i), names[i]));
+        if (m.isAfter(LocalTime.MIDNIGHT)) slots.add(slot(LocalTime.MIDNIGHT));
+        for (int i = 0; i < 6; i++) slots.add(slot(m.plusMinutes(i)));
         db.getAsJsonObject("schedules").add("news", slots);
         File f = new File("target/backend-soon.json");
         Files.write(f.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
@@ -288,11 +276,28 @@ abstract class Keyed extends HostedTest {
         return BackEnd.start(18080, f.toPath());
     }
 
-    private static JsonObject slot(LocalTime time, String name) {
+    /**
+     * Reserves the next programme of the channel playing from the live menu (with soonProgrammes, the one starting
+     * next minute; the menu is opened when 20 s of this minute are left at least) and returns its start.
+     */
+    LocalTime bookNext() {
+        press(KEYCODE_BACK);
+        int s = LocalTime.now().getSecond();
+        if (s > 40) host.waitMs((61 - s) * 1000L);
+        LocalTime next = LocalTime.now().truncatedTo(ChronoUnit.MINUTES).plusMinutes(1);
+        press(KEYCODE_DPAD_CENTER);
+        column(3, "bill");
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertTrue(shown(), shown().contains("[立即预约]"));
+        press(KEYCODE_DPAD_CENTER);
+        return next;
+    }
+
+    private static JsonObject slot(LocalTime time) {
         JsonObject o = new JsonObject();
         o.addProperty("time", time.format(DateTimeFormatter.ofPattern("HH:mm")));
-        o.addProperty("name", name);
-        o.addProperty("desc", name);
+        o.addProperty("name", "节目" + time.format(DateTimeFormatter.ofPattern("HHmm")));
+        o.addProperty("desc", "");
         return o;
     }
 }

@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
 
@@ -164,9 +163,9 @@ public class KeyRulesTest extends Keyed {
 
     @Test
     public void theReminderBackButtonLeavesTheReservation() throws Exception {
-        backEnd = soonProgrammes(backEnd, LocalTime.now());
+        backEnd = soonProgrammes(backEnd);
         start();
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
+        bookNext();
         BillAppointment booked = GrapeContext.curGrapeContext().getBillAppointmentContainer().getBillAppointmentList().get(0);
         PlayPanelHelp.newInstance().showAppointmentReminder(booked.getChannel(), booked.getChannelBill());
         host.waitMs(300);
