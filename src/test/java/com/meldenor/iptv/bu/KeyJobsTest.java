@@ -17,6 +17,7 @@ import com.meldenor.iptv.event.imp.LiveWindow;
 import com.meldenor.iptv.net.Entity.ChannelBillData;
 import com.meldenor.iptv.ui.dlg.DlgMgr;
 import com.meldenor.iptv.ui.livemenu.live.LiveFactory;
+import com.meldenor.iptv.video.XMediaPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1-C7 from the program's start: the page opens the live window and full screen, then remote keys. */
+/** Jobs C1-C8 from the program's start: the page opens the live window and full screen, then remote keys. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class KeyJobsTest extends Keyed {
 
@@ -171,6 +172,39 @@ public class KeyJobsTest extends Keyed {
         press(KEYCODE_BACK);
         assertFalse(GrapeContext.curGrapeContext().isShowRecommendUI());
         assertFalse(shown().contains("[精彩推荐]"));
+    }
+
+    @Test
+    public void c8_vodInFullScreenPausesSeeksLeavesAndGoesOnToTheNextEpisode() {
+        start();
+        press(KEYCODE_BACK);
+        String vod = "http://127.0.0.1:18080/media/vod/";
+        host.page("{\"id\":\"otherPlay\",\"order\":false,\"data\":{\"playUrl\":\"" + vod + "e1.mp4\"}}");
+        host.waitMs(1000);
+        assertEquals(vod + "e1.mp4", playing());
+        XMediaPlayer player = GrapeContext.curGrapeContext().getCurMediaPlayer();
+        press(KEYCODE_DPAD_CENTER);
+        assertFalse(player.isPlaying());
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue(player.isPlaying());
+        press(KEYCODE_DPAD_RIGHT);
+        assertTrue(GrapeContext.curGrapeContext().isShowVodMenu());
+        int before = player.getCurrentPosition();
+        press(KEYCODE_DPAD_RIGHT);
+        host.waitMs(500);
+        assertTrue(player.getCurrentPosition() >= before + 20000);
+        press(KEYCODE_BACK);
+        assertFalse(GrapeContext.curGrapeContext().isShowVodMenu());
+        press(KEYCODE_BACK);
+        assertFalse(GrapeContext.curGrapeContext().isFullScreen());
+        assertTrue(host.toPage.stream().anyMatch(m -> m.contains("backVodFullScreen")));
+        // the page records the series (message 9); at the episode's end the next one plays and the page is told
+        host.page("{\"id\":\"9\",\"data\":{\"assetID\":\"s1\",\"name\":\"s1\",\"type\":\"TVSeries\",\"playUrl\":\"" + vod + "e1.mp4\"},"
+                + "\"subAssetList\":[{\"_source\":{\"playUrl\":\"" + vod + "e1.mp4\",\"subAssetID\":\"s1-1\",\"num\":\"1\",\"isCharge\":\"NoCharge\"}},"
+                + "{\"_source\":{\"playUrl\":\"" + vod + "e2.mp4\",\"subAssetID\":\"s1-2\",\"num\":\"2\",\"isCharge\":\"NoCharge\"}}],\"curIndex\":0}");
+        host.skipMs(45000);
+        assertEquals(vod + "e2.mp4", playing());
+        assertTrue(host.toPage.stream().anyMatch(m -> m.contains("playContinuously") && m.contains("s1-2")));
     }
 }
 
