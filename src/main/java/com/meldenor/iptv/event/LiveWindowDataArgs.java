@@ -14,7 +14,7 @@ public class LiveWindowDataArgs implements IWindowPos {
     private Float left;
     private Float zoom;
     // 消息的 data，可能是对象也可能是文本
-    private JsonElement data;
+    protected JsonElement data;
 
     private float pos(Float own, String key) {
         if (own != null) return own;
