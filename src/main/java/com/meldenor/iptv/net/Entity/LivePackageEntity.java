@@ -5,7 +5,7 @@ package com.meldenor.iptv.net.Entity;
  */
 public class LivePackageEntity {
 
-    private String code;
+    protected String code;
     private String keyID;
     private String name;
     private String opID;
@@ -18,7 +18,7 @@ public class LivePackageEntity {
     private String state;
     private String imgUrl;
     // 产品组编码
-    private String pCode;
+    protected String pCode;
     private String param;
 
     public void setCode(String code) {
