@@ -1,8 +1,8 @@
 // Stand-in for the operator's order pages (/pay.html, /payOrderVod.html). The web view has no browser engine
 // here, so the host reports the page load to the screen's web view client and plays the page's script: it calls
-// the app's "androidIptv" interface as the page would. StartHost step: `pay {package json}` (the page reports
-// that package bought, then closes with "Y") or `pay N` (the page closes without an order). It does the page's
-// part and no more: what it reports bought comes from the script or test that runs it.
+// the app's "androidIptv" interface as the page would. StartHost step: `pay N` (the page closes without an
+// order). It does the page's part and no more, and is the billing side: it buys nothing; only a test may have the
+// page report a package bought, by calling reportPackage from its own code.
 package standin.host;
 
 import android.webkit.WebView;
@@ -51,10 +51,7 @@ public final class PayPage {
     /** StartHost's `pay` step; false for any other step. */
     public static boolean step(Host host, String name, String arg) {
         if (!"pay".equals(name)) return false;
-        if (arg.startsWith("{")) {
-            call(host, "reportPackage", arg);
-            arg = "Y";
-        }
+        if (!"N".equals(arg)) throw new IllegalArgumentException("the order page closes without an order: pay N");
         call(host, "closeOrderDown", arg);
         host.waitMs(100);
         return true;

@@ -5,6 +5,7 @@
 //   key DPAD_UP                 a remote key (KeyEvent.KEYCODE_ name without the prefix)
 //   page {"id":"8","data":""}   a message from the page through the bridge
 //   shot name                   a screenshot to target/shots/name.png
+//   pay N                       the order page shown closes without an order (PayPage)
 // Steps come from the file named by -Dscript=FILE, or from -Dsteps="step; step; ...".
 package standin.host;
 

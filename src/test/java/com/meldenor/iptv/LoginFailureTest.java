@@ -1,7 +1,5 @@
 package com.meldenor.iptv;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meldenor.iptv.ui.dlg.DlgMgr;
 import com.meldenor.iptv.util.sp.SpCfg;
 
@@ -12,10 +10,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -63,17 +57,12 @@ public class LoginFailureTest extends HostedTest {
         host.start();
         host.waitMs(1000);
         // The page has loaded; the login follows 3 s later, against this back end.
-        backEnd.stop();
         if (field.isEmpty()) {
+            backEnd.stop();
             backEnd = BackEnd.start(0);
             SpCfg.remove("AAALast");  // settings outlive the test under Robolectric; a first start has no failure stored
         } else {
-            JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackEnd.DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
-            db.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty(field, value);
-            Path f = Files.createTempFile("backend", ".json");
-            f.toFile().deleteOnExit();
-            Files.write(f, db.toString().getBytes(StandardCharsets.UTF_8));
-            backEnd = BackEnd.start(18080, f);
+            backEnd = backEndWith(backEnd, db -> db.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty(field, value));
         }
         host.waitMs(3500);
         assertTrue(host.log.stream().anyMatch(l -> l.startsWith("dialog") && l.endsWith("[鉴权失败-" + code + "]")));

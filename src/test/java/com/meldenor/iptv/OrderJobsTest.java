@@ -82,7 +82,8 @@ public class OrderJobsTest extends HostedTest {
     }
 
     @Test
-    public void d1_boughtByProductOrGroupCodeAndFreeChannelsPlayWithoutTrial() {
+    public void d1_boughtByProductOrGroupCodeAndFreeChannelsPlayWithoutTrial() throws Exception {
+        bought("PKG_SPORT");
         start();
         ChannelDLinkList list = channels();
         assertEquals(0, list.findChannelByID("ch001").feeStatus());

@@ -62,6 +62,7 @@ public class StartJobsTest extends HostedTest {
 
     @Test
     public void a3_boughtProductsAndChannelsAreStoredAndListed() throws IOException {
+        bought("PKG_SPORT");
         host.start();
         host.waitMs(4500);
         String bought = read("buyLive.json");

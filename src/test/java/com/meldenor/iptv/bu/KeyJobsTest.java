@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.brivetor.oange.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meldenor.iptv.HostedTest;
 import com.meldenor.iptv.domain.ChannelBillList;
 import com.meldenor.iptv.event.imp.LiveWindow;
@@ -33,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -299,15 +297,10 @@ abstract class Keyed extends HostedTest {
     static BackEnd soonProgrammes(BackEnd old) throws Exception {
         LocalTime m = LocalTime.now().truncatedTo(ChronoUnit.MINUTES);
         assumeTrue(m.isBefore(LocalTime.of(23, 50)));
-        JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackEnd.DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray slots = new JsonArray();
         if (m.isAfter(LocalTime.MIDNIGHT)) slots.add(slot(LocalTime.MIDNIGHT));
         for (int i = 0; i < 6; i++) slots.add(slot(m.plusMinutes(i)));
-        db.getAsJsonObject("schedules").add("news", slots);
-        File f = new File("target/backend-soon.json");
-        Files.write(f.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
-        old.stop();
-        return BackEnd.start(18080, f.toPath());
+        return backEndWith(old, db -> db.getAsJsonObject("schedules").add("news", slots));
     }
 
     /**
