@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,11 +60,29 @@ public class Host {
         Media.start(app);
         Keys.start();
         Device.boot();
+        graphics();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);
         home.setClassName(app, info.activityInfo.name);
         launch(home);
         return activity;
+    }
+
+    /**
+     * The box's graphics natives are set up before any app runs. Robolectric's native graphics set up their JNI
+     * class references at the first decode from a file descriptor and abort the process when that one runs on a
+     * worker thread (an app's image loader), so the host makes it once on the main thread.
+     */
+    private static void graphics() {
+        try {
+            File empty = File.createTempFile("box", ".png");
+            empty.deleteOnExit();
+            try (FileInputStream in = new FileInputStream(empty)) {
+                BitmapFactory.decodeFileDescriptor(in.getFD());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Closes every screen, top first, as the box does when the launcher's process ends. */

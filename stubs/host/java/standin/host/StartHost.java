@@ -6,6 +6,11 @@
 //   page {"id":"8","data":""}   a message from the page through the bridge
 //   shot name                   a screenshot to target/shots/name.png
 //   pay N                       the order page shown closes without an order (PayPage)
+//   usb DIR | usb off           the folder DIR plugged in as the box's USB disk, or taken out (Device)
+//   app PKG LABEL               an app installed on the box (Device)
+//   running PKG                 an app running in the background (Device)
+//   net off | net on            the box's network down or up (Box)
+//   restart                     the launcher started again from HOME, its files kept
 // Steps come from the file named by -Dscript=FILE, or from -Dsteps="step; step; ...".
 package standin.host;
 
@@ -14,10 +19,12 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,6 +39,8 @@ import standin.backend.BackEnd;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartHost {
+    /** The folder plugged in as the USB disk, if any. */
+    private static File usb;
 
     @Test
     public void run() throws Exception {
@@ -76,6 +85,23 @@ public class StartHost {
                 break;
             case "shot":
                 host.shot(arg);
+                break;
+            case "usb":
+                if (arg.equals("off")) Device.unplugUsb(usb);
+                else Device.plugUsb(usb = new File(arg).getAbsoluteFile());
+                break;
+            case "app":
+                String[] app = arg.split("\\s+", 2);
+                Device.installApp(app[0], app[1], System.currentTimeMillis());
+                break;
+            case "running":
+                Device.runInBackground(arg);
+                break;
+            case "net":
+                Box.network(RuntimeEnvironment.getApplication(), arg.equals("on"));
+                break;
+            case "restart":
+                host.start();
                 break;
             default:
                 if (PayPage.step(host, p[0], arg)) break;
