@@ -110,12 +110,7 @@ public class KeyJobsTest extends Keyed {
     @Test
     public void c4_aPastProgrammeFromTheWatchColumnPlaysInLookBack() {
         start();
-        press(KEYCODE_DPAD_DOWN);
-        column(3, "billTimeData");
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
-        daysStored();
-        press(KEYCODE_DPAD_DOWN);
-        column(4, "bill");
+        yesterdaysBills();
         press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         host.waitMs(1000);
         String day = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -281,6 +276,16 @@ abstract class Keyed extends HostedTest {
     }
 
     /** Waits for the look-back days' programmes of channel 31: fetched 3 s after the date column shows, then stored. */
+    /** The live menu's watch column, from its days to yesterday's programmes. */
+    void yesterdaysBills() {
+        press(KEYCODE_DPAD_DOWN);
+        column(3, "billTimeData");
+        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        daysStored();
+        press(KEYCODE_DPAD_DOWN);
+        column(4, "bill");
+    }
+
     void daysStored() {
         String yesterday = LocalDate.now().minusDays(1).toString();
         for (int i = 0; i < 150 && LitePal.where("channelID = ? and keyDate = ?", "ch031", yesterday).find(ChannelBillData.class).size() < 9; i++) {

@@ -178,12 +178,7 @@ public class KeyRulesTest extends Keyed {
     @Test
     public void aFinishedLookBackProgrammeGoesOnToTheNextOneAndIsNotPlayedAgain() {
         start();
-        press(KEYCODE_DPAD_DOWN);
-        column(3, "billTimeData");
-        press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
-        daysStored();
-        press(KEYCODE_DPAD_DOWN);
-        column(4, "bill");
+        yesterdaysBills();
         press(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         host.waitMs(500);
         String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
