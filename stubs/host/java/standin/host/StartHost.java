@@ -8,7 +8,7 @@
 //   pay N                       the order page shown closes without an order (PayPage)
 //   usb DIR | usb off           the folder DIR plugged in as the box's USB disk, or taken out (Device)
 //   app PKG LABEL               an app installed on the box (Device)
-//   running PKG                 an app running in the background (Device)
+//   running PKG                 an app running in the background, holding memory (Device, BoxActivityManager)
 //   net off | net on            the box's network down or up (Box)
 //   restart                     the launcher started again from HOME, its files kept
 // Steps come from the file named by -Dscript=FILE, or from -Dsteps="step; step; ...".

@@ -1,5 +1,6 @@
 package com.meldenor.iptv;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import standin.host.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +90,10 @@ public class ScreenJobsTest extends ScreenTest {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.waitMs(2500);
         assertEquals("优化完成，释放内存 ", text(R.id.tv_001));
-        assertEquals("0", text(R.id.tvapp_turbo_tv_avaliablecache));
+        assertEquals("96", text(R.id.tvapp_turbo_tv_avaliablecache));
+        ActivityManager am = host.activity().getSystemService(ActivityManager.class);
+        for (ActivityManager.RunningAppProcessInfo p : am.getRunningAppProcesses())
+            assertNotEquals("com.example.news", p.processName);
     }
 
     @Test
