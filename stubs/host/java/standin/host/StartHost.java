@@ -7,7 +7,7 @@
 //   shot name                   a screenshot to target/shots/name.png
 //   pay N                       the order page shown closes without an order (PayPage)
 //   usb DIR | usb off           the folder DIR plugged in as the box's USB disk, or taken out (Device)
-//   app PKG LABEL               an app installed on the box (Device)
+//   app PKG LABEL               an app installed on the box, each later than the one before (Device)
 //   running PKG                 an app running in the background, holding memory (Device, BoxActivityManager)
 //   net off | net on            the box's network down or up (Box)
 //   restart                     the launcher started again from HOME, its files kept
@@ -41,6 +41,7 @@ import standin.backend.BackEnd;
 public class StartHost {
     /** The folder plugged in as the USB disk, if any. */
     private static File usb;
+    private static long installed;
 
     @Test
     public void run() throws Exception {
@@ -92,7 +93,7 @@ public class StartHost {
                 break;
             case "app":
                 String[] app = arg.split("\\s+", 2);
-                Device.installApp(app[0], app[1], System.currentTimeMillis());
+                Device.installApp(app[0], app[1], installed = Math.max(System.currentTimeMillis(), installed + 1));
                 break;
             case "running":
                 Device.runInBackground(arg);
