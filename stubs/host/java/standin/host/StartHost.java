@@ -41,6 +41,7 @@ import standin.backend.BackEnd;
 public class StartHost {
     /** The folder plugged in as the USB disk, if any. */
     private static File usb;
+    /** The install time given to the last app installed by a step. */
     private static long installed;
 
     @Test

@@ -275,7 +275,6 @@ abstract class Keyed extends HostedTest {
         for (int i = 0; i < 100 && !type.equals(LiveFactory.getInstance().getView(index).getType()); i++) host.waitMs(100);
     }
 
-    /** Waits for the look-back days' programmes of channel 31: fetched 3 s after the date column shows, then stored. */
     /** The live menu's watch column, from its days to yesterday's programmes. */
     void yesterdaysBills() {
         press(KEYCODE_DPAD_DOWN);
@@ -286,6 +285,7 @@ abstract class Keyed extends HostedTest {
         column(4, "bill");
     }
 
+    /** Waits for the look-back days' programmes of channel 31: fetched 3 s after the date column shows, then stored. */
     void daysStored() {
         String yesterday = LocalDate.now().minusDays(1).toString();
         for (int i = 0; i < 150 && LitePal.where("channelID = ? and keyDate = ?", "ch031", yesterday).find(ChannelBillData.class).size() < 9; i++) {
