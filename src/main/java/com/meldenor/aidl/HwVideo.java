@@ -127,7 +127,7 @@ public class HwVideo {
     private static String getServerIP(String epgUrl) {
         if (EmptyUtils.obj(epgUrl)) return "";
         String[] split = epgUrl.split("/");
-        if (split.length > 3) return split[2];// host:port
+        if (split.length > 2) return split[2];// host:port
         return "";
     }
     
