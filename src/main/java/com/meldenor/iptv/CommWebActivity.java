@@ -102,7 +102,7 @@ public class CommWebActivity extends CommonActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            close(false);
+            if (event.getAction() == KeyEvent.ACTION_UP) close(false);
             return true;
         }
         return super.dispatchKeyEvent(event);
