@@ -196,6 +196,7 @@ public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBa
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(webUrl) && webUrl.contains(jjc_flag)) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
             if (mWebview != null && mWebview.canGoBack()) {
                 mWebview.goBack();
                 return true;
