@@ -690,7 +690,9 @@ public class GrapeContext {
         }
         // Sorts the cached list in place on every call, including a list supplied through
         // setTopMenuList.
-        Collections.sort(topMenuList);
+        if (topMenuList != null) {
+            Collections.sort(topMenuList);
+        }
         return topMenuList;
     }
 
@@ -701,7 +703,9 @@ public class GrapeContext {
     public List<IListViewShowItem> getTopListViewShowItem() {
         List<IListViewShowItem> list = new ArrayList<>();
         List<TopMenu> topMenuList = getTopMenuList();
-        list.addAll(topMenuList);
+        if (topMenuList != null) {
+            list.addAll(topMenuList);
+        }
         return list;
     }
 
@@ -833,7 +837,9 @@ public class GrapeContext {
                 break;
             case "livechannel":
                 typeList = getLiveChannelTypeList();
-                list.addAll(typeList);
+                if (typeList != null) {
+                    list.addAll(typeList);
+                }
                 break;
             case "bookashow":
                 list.addAll(getBillAppointmentContainer().initData());
