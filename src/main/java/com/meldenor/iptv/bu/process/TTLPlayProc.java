@@ -31,11 +31,10 @@ public class TTLPlayProc {
         try {
             boolean flag = GrapeContext.curGrapeContext().isProcTTL();
             if (!flag) {
-                // The flag brackets procHelp and the catch resets it too, so one failure does not
-                // block later ticks.
+                // The flag is set here and cleared when the work started by procHelp ends; the
+                // catch resets it too, so one failure does not block later ticks.
                 GrapeContext.curGrapeContext().setProcTTL(true);
                 procHelp();
-                GrapeContext.curGrapeContext().setProcTTL(false);
             }
         } catch (Exception e) {
             GrapeContext.curGrapeContext().setProcTTL(false);
@@ -169,6 +168,8 @@ public class TTLPlayProc {
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLog.out(e.getMessage());
+            } finally {
+                GrapeContext.curGrapeContext().setProcTTL(false);
             }
             AppLog.out("执行心跳包处理--完毕", CommUtil.formatDate(new Date(), "HH:mm:ss"));
         });
