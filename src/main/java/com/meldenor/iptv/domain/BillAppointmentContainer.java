@@ -70,15 +70,15 @@ public class BillAppointmentContainer {
 
     public void add(Channel channel, ChannelBill channelBill) {
         List<BillAppointment> billAppointmentList = _billList();
-        // The oldest entry is removed before the lookup, so an entry at index 0 cannot be revived.
-        if (billAppointmentList.size() >= 10) {
-            billAppointmentList.remove(0);
-        }
+        // The lookup runs before the oldest entry is removed, so an existing entry is revived in place.
         int index = getIndex(billAppointmentList, channel, channelBill);
         if (index >= 0) {
             billAppointmentList.get(index).setCancel(false);
             channelBill.setAppointment(false);
         } else {
+            if (billAppointmentList.size() >= 10) {
+                billAppointmentList.remove(0);
+            }
             // New entries go to the end, which keeps index 0 as the oldest.
             billAppointmentList.add(new BillAppointment(channel, channelBill));
         }
@@ -118,6 +118,7 @@ public class BillAppointmentContainer {
             // _billList() has just assigned this field, so the index refers to the same list.
             this.billAppointmentList.remove(index);
             channelBill.setAppointment(false);
+            serializeToFile();
         }
     }
 
