@@ -177,7 +177,7 @@ public class ChannelBill implements Comparable<ChannelBill>, IListViewShowItem {
                         break;
                     case "future":
                         //预约取消预约
-                        boolean isAppointment2 = !GrapeContext.curGrapeContext().getBillAppointmentContainer().isCancel(this);
+                        boolean isAppointment2 = GrapeContext.curGrapeContext().getBillAppointmentContainer().isCancel(this);
                         PlayPanelHelp.newInstance().showChannelBill(channel, this, isAppointment2, menuView);
                         break;
                 }
@@ -248,8 +248,8 @@ public class ChannelBill implements Comparable<ChannelBill>, IListViewShowItem {
     }
 
     /**
-     * Start is inclusive and end exclusive for "now". A current time exactly equal to the end is
-     * not later than it, so it falls through to "future".
+     * Start is inclusive and end exclusive for "now". A current time exactly equal to the end
+     * counts as finished, so it is "before".
      */
     public String getBillType() {
         String type;
@@ -257,7 +257,7 @@ public class ChannelBill implements Comparable<ChannelBill>, IListViewShowItem {
         if (curms < billEndDate.getTime() && curms >= billStartDate.getTime()) {
             //正在播的
             type = "now";
-        } else if (curms > billEndDate.getTime()) {
+        } else if (curms >= billEndDate.getTime()) {
             //回看
             type = "before";
         } else {
