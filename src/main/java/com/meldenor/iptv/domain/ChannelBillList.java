@@ -25,7 +25,7 @@ import org.litepal.LitePal;
  */
 public class ChannelBillList {
     // channelId --> (bill keyID --> bill)
-    private Map<String, Map<String, ChannelBill>> billMap = null;
+    private volatile Map<String, Map<String, ChannelBill>> billMap = null;
 
     private String cacheID = "";
 
@@ -58,14 +58,21 @@ public class ChannelBillList {
     }
 
     /**
-     * Expects billMap to have been built by _toMap first.
+     * Starts a new map when _toMap has not built one yet.
      */
     private synchronized void putBills(String channelId, Map<String, ChannelBill> detailListMap) {
-        billMap.put(channelId, detailListMap);
+        Map<String, Map<String, ChannelBill>> m = billMap == null ? new HashMap<>() : new HashMap<>(billMap);
+        m.put(channelId, detailListMap);
+        billMap = m;
     }
 
     private synchronized void delBills(String channelId) {
-        billMap.remove(channelId);
+        if (billMap == null) {
+            return;
+        }
+        Map<String, Map<String, ChannelBill>> m = new HashMap<>(billMap);
+        m.remove(channelId);
+        billMap = m;
     }
 
     /**
