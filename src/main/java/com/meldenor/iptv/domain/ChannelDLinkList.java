@@ -165,8 +165,8 @@ public class ChannelDLinkList {
             if (p < 0) {
                 p = total - 1;
             }
-            channel.setIdNext(channelList.get(n).getIdNext());
-            channel.setIdPrevious(channelList.get(p).getIdPrevious());
+            channel.setIdNext(channelList.get(n).getKeyID());
+            channel.setIdPrevious(channelList.get(p).getKeyID());
             channel.setPosNext(n);
             channel.setPosPrevious(p);
         }
@@ -185,7 +185,7 @@ public class ChannelDLinkList {
                 }
                 UpdateFactroy.upCurtChannel(getChannels(), ch, keyID);
             }
-        }else{
+        }else if (chs.size() > 0) {
             AppLog.out("非空的历史"); // 有缓存历史记录
             // The last played channel is looked up in the new list; if it is gone, the first
             // channel replaces it.
