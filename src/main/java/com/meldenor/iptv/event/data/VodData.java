@@ -250,7 +250,7 @@ public class VodData {
                 // positional order.
                 DACQAPI.getInstance().VodDataAcq(getColumnID(),getColumnName(),
                         getAssetID(),getFilmName(), getEpisodes(),getVodEpisodes(),getVodTime(),getVodOperateType(),
-                        getPace(),getEnterType(),getFilmType(),getStartTime(),getState(),getProductID(),getSpID(),"","");
+                        getPace(),getEnterType(),getFilmType(),getStartTime(),getState(),getProductID(),getSpID(),getReserve1(),getReserve2());
             } catch (Exception e) {
                 e.printStackTrace();
             }
