@@ -74,7 +74,7 @@ public class GotoApk implements IWebViewMessageProc {
         String[] datas = msg.split("&");
         Map<String, String> objectMap = new HashMap<>();
         for (String data : datas) {
-            String[] keyValue = data.split("=");
+            String[] keyValue = data.split("=", 2);
             if (keyValue[0] == null || keyValue[0].trim().length() < 1) continue;
             objectMap.put(keyValue[0].trim(),
                     keyValue.length < 2 || keyValue[1] == null ? "" : keyValue[1].trim());
