@@ -54,7 +54,9 @@ public class LiveWindow implements IWebViewMessageProc {
 
             VideoSize videoSize = CommUtil.getVideoSize(context, argsData);
             LiveTryHelp.get().small();
-            curMediaPlayer.setLiveWindow(videoSize);
+            if (curMediaPlayer != null) {
+                curMediaPlayer.setLiveWindow(videoSize);
+            }
             // The first call plays the configured default channel when enabled. Every later call
             // plays the last channel.
             if (isFristShowLiveWindow && AppConfig.getAppConfig().isShowDefaultChannel()) {
