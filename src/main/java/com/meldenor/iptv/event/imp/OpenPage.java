@@ -34,9 +34,9 @@ public class OpenPage implements IWebViewMessageProc {
     public String procMessage(CommonActivity context, XMediaPlayer curMediaPlayer) {
         if (argsData != null) {
             PageArgsData.PageArgsBean pageArgs = argsData.getData();
-            AppLog.out("OpenPage:" + pageArgs.getUrl());
+            AppLog.out("OpenPage:" + (pageArgs == null ? null : pageArgs.getUrl()));
             // An empty or null url shows a toast and returns without opening a page.
-            if (TextUtils.isEmpty(pageArgs.getUrl())) {
+            if (pageArgs == null || TextUtils.isEmpty(pageArgs.getUrl())) {
                 ToastUtils.cShow("未找到页面");
                 return "";
             }
