@@ -49,7 +49,7 @@ public class RandomVodWindow implements IWebViewMessageProc {
                 DataProcHelp.get().setVod( argsData );
                 DataProcHelp.get().intoVod();
 
-                xMediaPlayer.play(context,argsData.getPlayUrl().replaceAll("\\/", "/"), videoSize  );
+                xMediaPlayer.play(context,argsData.getPlayUrl().replace("\\/", "/"), videoSize  );
             }
         }
         return "{}";
