@@ -133,11 +133,15 @@ public class ShowControlPanel implements IWebViewMessageProc {
 			try {
 				InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
 				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-				String line;
-				String result = "";
-				while ((line = bufferedReader.readLine()) != null)
-					result += line;
-				return result;
+				try {
+					String line;
+					String result = "";
+					while ((line = bufferedReader.readLine()) != null)
+						result += line;
+					return result;
+				} finally {
+					bufferedReader.close();
+				}
 			} catch (Exception e) { e.printStackTrace(); }
 		}
 		return "dxrmcs";
