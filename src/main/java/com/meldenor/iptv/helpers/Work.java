@@ -10,7 +10,7 @@ public class Work<T> implements Runnable {
 
     private int interval;
     /**
-     * run sets this true; stop and interrupt set it false. It is checked once per cycle, so stop
+     * start sets this true; stop and interrupt set it false. It is checked once per cycle, so stop
      * takes effect after the current sleep and task.
      */
     private final AtomicBoolean running = new AtomicBoolean(false);
@@ -37,11 +37,12 @@ public class Work<T> implements Runnable {
             tmp = new Thread(this);
         } else {
             tmp = worker.get();
-            if (tmp == null) {
+            if (tmp == null || tmp.getState() != Thread.State.NEW) {
                 tmp = new Thread(this);
             }
         }
         worker = new WeakReference<Thread>(tmp);
+        running.set(true);
         tmp.start();
     }
 
@@ -60,7 +61,6 @@ public class Work<T> implements Runnable {
 
     @Override
     public void run() {
-        running.set(true);
         while (isRunning()) {
             try {
                 // Sleeps before each doWork, so the first call comes one interval later. With
