@@ -186,7 +186,7 @@ public class IActivityLifecycle implements Application.ActivityLifecycleCallback
     }
 
     /**
-     * Reads ActivityThread's private mActivityList map and returns the first record whose paused
+     * Reads ActivityThread's private mActivities map and returns the first record whose paused
      * flag is false. Any reflection failure is logged and gives null.
      */
     private Activity getTopActivityByReflect() {
@@ -195,7 +195,7 @@ public class IActivityLifecycle implements Application.ActivityLifecycleCallback
             Class activityThread = Class.forName("android.app.ActivityThread");
             Object thread = activityThread.getMethod("currentActivityThread").invoke(null);
 
-            Field field = activityThread.getDeclaredField("mActivityList");
+            Field field = activityThread.getDeclaredField("mActivities");
             field.setAccessible(true);
             //noinspection unchecked
             Map<Object, Object> activities = (Map<Object, Object>) field.get(thread);
