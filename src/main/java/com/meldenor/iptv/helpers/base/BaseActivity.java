@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBindVie
     /**
      * 是否循环打印焦点View
      */
-    boolean isLog = true;
+    volatile boolean isLog = true;
 
     public void logFocusableView() {
         isLog = true;
