@@ -110,11 +110,14 @@ public class FileMgr
                 return;
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
-            bos.flush();
-            bos.close();
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -143,10 +146,13 @@ public class FileMgr
                         return;
                     }
                     FileOutputStream fO = new FileOutputStream(path);
-                    // getBytes uses the platform default charset, while readFile decodes as UTF-8.
-                    fO.write(file.getBytes());
-                    fO.flush();
-                    fO.close();
+                    try {
+                        // getBytes uses the platform default charset, while readFile decodes as UTF-8.
+                        fO.write(file.getBytes());
+                        fO.flush();
+                    } finally {
+                        fO.close();
+                    }
                 }
                 catch(FileNotFoundException e) {
                     e.printStackTrace();
@@ -192,9 +198,12 @@ public class FileMgr
                         return;
                     }
                     FileOutputStream fO = new FileOutputStream(path);
-                    fO.write(file.getBytes());
-                    fO.flush();
-                    fO.close();
+                    try {
+                        fO.write(file.getBytes());
+                        fO.flush();
+                    } finally {
+                        fO.close();
+                    }
                 }
                 catch(FileNotFoundException e) {
                     e.printStackTrace();
@@ -263,8 +272,11 @@ public class FileMgr
             result = buff.toString();
 
             FileOutputStream fos = new FileOutputStream(errorFile);
-            fos.write(buff.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(buff.toString().getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -331,7 +343,18 @@ public class FileMgr
             boolean isClearError,
             boolean isClearApk
     ) {
-        FileUtils.delFiles("hndx/imgs");
+        if (isClearImg) {
+            clearImg();
+        }
+        if (isClearFile) {
+            clearFile();
+        }
+        if (isClearError) {
+            clearError();
+        }
+        if (isClearApk) {
+            clearApk();
+        }
     }
     private static void clearFiles(final String... files){
         // Deletion runs through ThreadUtils.notUiThread, so this method returns before the files
