@@ -4,6 +4,7 @@ import com.meldenor.iptv.helpers.impl.IIFinal;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 周期管理
@@ -12,9 +13,9 @@ public class CycleConstrol {
 
     private static CycleConstrol instance;
 
-    private boolean isCycleTime = true;
-    private boolean isThreadOver = false;
-    private Map<String, ECycle> cycleMap = new HashMap<>();
+    private volatile boolean isCycleTime = true;
+    private volatile boolean isThreadOver = false;
+    private volatile Map<String, ECycle> cycleMap = new ConcurrentHashMap<>();
 
     private Thread mThread;
 
@@ -77,11 +78,17 @@ public class CycleConstrol {
             @Override
             public void run() {
                 isThreadOver = true;
-                for(Map.Entry<String, ECycle> item : cycleMap.entrySet()){
-                    ECycle cy = item.getValue();
-                    cy.execute();
+                try {
+                    Map<String, ECycle> map = cycleMap;
+                    if (map != null) {
+                        for(Map.Entry<String, ECycle> item : map.entrySet()){
+                            ECycle cy = item.getValue();
+                            cy.execute();
+                        }
+                    }
+                } finally {
+                    isThreadOver = false;
                 }
-                isThreadOver = false;
             }
         }).start();
     }
