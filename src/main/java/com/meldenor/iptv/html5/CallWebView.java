@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -68,7 +70,8 @@ public class CallWebView extends WebView {
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled(
+                    (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         initSetting(this);
     }
@@ -169,7 +172,13 @@ public class CallWebView extends WebView {
             private boolean checkSSLCert(SslCertificate sslcert) {
                 try {
                     /*  本地证书  */
-                    X509Certificate localCert = X509Certificate.getInstance(getContext().getAssets().open("yanhuamedia.tv.crt"));
+                    InputStream localIn = getContext().getAssets().open("yanhuamedia.tv.crt");
+                    X509Certificate localCert;
+                    try {
+                        localCert = X509Certificate.getInstance(localIn);
+                    } finally {
+                        localIn.close();
+                    }
 
                     Bundle bundle = SslCertificate.saveState(sslcert);
                     byte[] bytes = bundle.getByteArray("x509-certificate");
