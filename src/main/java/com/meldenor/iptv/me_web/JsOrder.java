@@ -20,6 +20,8 @@ import com.meldenor.iptv.util.json.Json;
 
 import org.android.isprtv.library.framework.handler.Ui;
 
+import java.util.Locale;
+
 /**
  * 直播和点播交互
  *
@@ -65,7 +67,7 @@ public class JsOrder {
     @JavascriptInterface
     public void getScale() {
         double scale = BConfig.get().zoom();
-        String finalFunc = String.format("javascript:getScale(%1.2f)", scale);
+        String finalFunc = String.format(Locale.US, "javascript:getScale(%1.2f)", scale);
         AppLog.tag("json", "发送消息：", finalFunc);
         Ui.run(() ->
                 iWeb.loadUrl(finalFunc)
@@ -97,7 +99,9 @@ public class JsOrder {
                 String finalFunc = String.format("javascript:init(%s,%s)", user, func);
                 AppLog.tag("json", "发送消息：", finalFunc);
                 Ui.run(() -> {
-                    iWeb.loadUrl(finalFunc);
+                    if (iWeb != null) {
+                        iWeb.loadUrl(finalFunc);
+                    }
                 });
             } else {
                 meWebActivity.finish();
@@ -131,7 +135,9 @@ public class JsOrder {
             CommWebHelp.get().cDeal(func);
             String jsc = String.format("javascript:PosttoPage(%s)", EmptyUtils.obj(param) ? "{}" : param);
             Ui.run(() -> {
-                iWeb.loadUrl(jsc);
+                if (iWeb != null) {
+                    iWeb.loadUrl(jsc);
+                }
             });
         });
     }
