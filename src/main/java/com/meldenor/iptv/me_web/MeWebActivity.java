@@ -56,6 +56,7 @@ public class MeWebActivity extends CommonActivity {
         if (url == null) {
             this.finish();
             AppLog.etag("meweb", "url is null");
+            return;
         }
 
         type = HairUtils.text(null,()->getIntent().getStringExtra("type"));
