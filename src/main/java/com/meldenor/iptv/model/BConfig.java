@@ -9,7 +9,7 @@ public class BConfig {
     public static final int DTYPE_DEV = 1;
     public static final int DTYPE_DBG = 2;// 调试类型
     private int dType = DTYPE_DBG;
-    private static BConfig bConfig;
+    private static volatile BConfig bConfig;
 
     /**
      * Creates the shared instance lazily. The second null check inside the lock stops two threads
