@@ -10,9 +10,11 @@ import com.meldenor.iptv.net.Net;
 import com.meldenor.iptv.util.EmptyUtils;
 import com.meldenor.iptv.util.HairUtils;
 import com.meldenor.iptv.util.ThreadUtils;
+import com.meldenor.iptv.util.file.ReadJsonFile;
 
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -95,12 +97,17 @@ public class SplashModel {
     //网络请求启动页数据并下载资源
     public void net() {
         ThreadUtils.excute(() -> {
-            //先把之前缓存删除
-            Comm.delFiles("splash_");
             RunImgDataResult rlt = Net.getAppRunimgAsync();
             if (rlt == null) {
                 rlt = Comm.toBean("runData.json", RunImgDataResult.class);
             } else {
+                //先把之前缓存删除, on this thread so that it ends before the new files are created
+                List<String> oldFiles = Comm.getFNames("splash_");
+                if (oldFiles != null) {
+                    for (String fName : oldFiles) {
+                        ReadJsonFile.delFile(fName);
+                    }
+                }
                 // Only a successful response replaces runData.json, and it is written
                 // asynchronously.
                 Comm.wJson("runData.json", rlt);
@@ -146,7 +153,7 @@ public class SplashModel {
         ThreadUtils.notUiThread(() -> {
             synchronized (bitmapMap) {
                 try {
-                    if (bitmapMap != null && bitmapMap.size() > 1) {
+                    if (bitmapMap != null && bitmapMap.size() > 0) {
                         Iterator<Map.Entry<String, Bitmap>> iterator = bitmapMap.entrySet().iterator();
                         while (iterator.hasNext()) {
                             Map.Entry<String, Bitmap> entry = iterator.next();
