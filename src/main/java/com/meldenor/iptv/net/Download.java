@@ -104,7 +104,7 @@ public class Download {
 
     public static void img(String url,IDownload iDownload){
         NetUtils.okHttp((builder)->{
-            return builder.readTimeout(30, TimeUnit.HOURS)
+            return builder.readTimeout(30, TimeUnit.SECONDS)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .build();
         }).newCall(new Request.Builder()
@@ -142,7 +142,7 @@ public class Download {
         String uploadUrl = NetConstant.imgUrl(url);
         AppLog.etag("download", uploadUrl);
         NetUtils.okHttp((builder)->{
-            return builder.readTimeout(30, TimeUnit.HOURS)
+            return builder.readTimeout(30, TimeUnit.SECONDS)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .build();
         }).newCall(new Request.Builder()
@@ -161,6 +161,10 @@ public class Download {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        AppLog.etag("download", "文件下载异常：", name);
+                        return;
+                    }
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
@@ -170,6 +174,7 @@ public class Download {
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppLog.etag("download", "文件下载异常：", name);
+                    file.delete();
                 } finally {
                     IoCloseUtils.close(is, fos);
                 }
