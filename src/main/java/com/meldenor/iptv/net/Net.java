@@ -410,8 +410,10 @@ public class Net {
         if(isSuccess(() -> res.getRtCode()))
         {
             RunImgDataResult runImgD= res.getData();
-            AppConfig.getAppConfig().setImgVersion(runImgD.ver);
-            AppConfig.getAppConfig().serializeToFile();
+            if(AppConfig.getAppConfig()!=null){
+                AppConfig.getAppConfig().setImgVersion(runImgD.ver);
+                AppConfig.getAppConfig().serializeToFile();
+            }
             AppLog.out("开机数据更新 ： ",runImgD.ver);
             return runImgD;
         }
@@ -482,7 +484,9 @@ public class Net {
                 ChannelResult res=ChannelResult.createForJson(body);
                 // The channel list version is saved before the event is posted, so subscribers
                 // already see the new version.
-                AppConfig.getAppConfig().setChannelVer(res.getData().getChannelListVer()).serializeToFile();
+                if(res.getData()!=null){
+                    AppConfig.getAppConfig().setChannelVer(res.getData().getChannelListVer()).serializeToFile();
+                }
                 EventBus.getDefault().post(new EventArgs("getChannelList",EventType,res,body));
             }
 
@@ -1161,6 +1165,7 @@ public class Net {
                     NetModel.get().initSwitch();
                     SpCfg.put("isOkSuccess",true);
                 }
+                response.close();
                 ObsvFactory.getInstance()._httpRefrush();
             }
         });
