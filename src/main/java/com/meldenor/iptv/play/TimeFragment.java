@@ -55,8 +55,10 @@ public class TimeFragment extends CommonFragment implements ITvSBBack {
         TextView tv_channe_no = rootView.findViewById(R.id.tvChannelNo);
         TextView tvChannel = rootView.findViewById(R.id.tvChannelAlias);
         TvSBLayout mSB = rootView.findViewById(R.id.sbChannelPlay);
-        tv_channe_no.setText("" + curChannel.getChannelNo());
-        tvChannel.setText(curChannel.getName());
+        if(curChannel != null) {
+            tv_channe_no.setText("" + curChannel.getChannelNo());
+            tvChannel.setText(curChannel.getName());
+        }
         iTvSeekBar = mSB.getTvSeekBar();
         iTvSeekBar.setRightValue("现在");
         // The bar runs from 0 to maxVal with its right end at "now". It starts stVal behind live,
