@@ -69,9 +69,9 @@ public class BackAdapter extends RecyclerView.Adapter<BackAdapter.LabelHolder> {
 
     @Override
     public void onBindViewHolder(LabelHolder holder, int position) {
-        // The holder's current adapter position is used instead of the parameter. It is then fixed
-        // into the listener, so callbacks report the position from the last bind.
-        int p = holder.getAdapterPosition();
+        // The bound position parameter is used. It is then fixed into the listener, so callbacks
+        // report the position from the last bind.
+        int p = position;
         ChannelBill item = channelBills.get(p);
         setListener(holder, p, item);
         holder.setUi(item);
@@ -131,7 +131,7 @@ public class BackAdapter extends RecyclerView.Adapter<BackAdapter.LabelHolder> {
                 holder.getLinearLayout().setBackgroundResource(R.drawable.item_horitation_fucs);
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                ViewCompat.animate(holder.getLinearLayout()).scaleX(1.00f).scaleY(1.00f).translationZ(1).start();
+                ViewCompat.animate(holder.getLinearLayout()).scaleX(1.00f).scaleY(1.00f).translationZ(0).start();
             } else {
                 ViewCompat.animate(holder.getLinearLayout()).scaleX(1.00f).scaleY(1.00f).start();
                 ViewParent parent = holder.getLinearLayout().getParent();
