@@ -124,7 +124,9 @@ public class BackRecycleView extends RecyclerView {
     public void getCurLabelHolderRequestFocus() {
         // The row at curIndex must be laid out, or holder is null.
         BackAdapter.LabelHolder holder = (BackAdapter.LabelHolder) findViewHolderForAdapterPosition(curIndex);
-        holder.getRelativeLayout().requestFocus();
+        if (holder != null) {
+            holder.getRelativeLayout().requestFocus();
+        }
     }
 
     /**
@@ -189,7 +191,9 @@ public class BackRecycleView extends RecyclerView {
                 // consumed, so focus cannot leave the list sideways.
                 if (nextFocus == null) {
                     //该方向没有可以获取焦点的View了，那么把当前的View重新获取焦点
-                    currentFocus.requestFocus();
+                    if (currentFocus != null) {
+                        currentFocus.requestFocus();
+                    }
                     return true;
                 }
             }
