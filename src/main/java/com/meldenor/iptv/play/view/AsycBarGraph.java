@@ -22,7 +22,8 @@ import java.util.List;
 @SuppressWarnings("all")
 public class AsycBarGraph extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private SurfaceHolder holder;
-    private boolean isDrawing = true;
+    private volatile boolean isDrawing = true;
+    private Thread drawThread;
     private int mRectWidth;
     private int mRectHeight;
     private Paint mPaint;
@@ -147,7 +148,8 @@ public class AsycBarGraph extends SurfaceView implements SurfaceHolder.Callback,
     public void surfaceCreated(SurfaceHolder holder) {
         this.holder = holder;
         isDrawing = true;
-        new Thread(this).start();
+        drawThread = new Thread(this);
+        drawThread.start();
     }
 
     @Override
@@ -159,6 +161,14 @@ public class AsycBarGraph extends SurfaceView implements SurfaceHolder.Callback,
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Ends run(). A later surfaceCreated starts a fresh thread.
         isDrawing = false;
+        if (drawThread != null) {
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            drawThread = null;
+        }
     }
 
     @Override
@@ -199,8 +209,8 @@ public class AsycBarGraph extends SurfaceView implements SurfaceHolder.Callback,
                     barHeights[i] += increment;
                 }
             }
+            holder.unlockCanvasAndPost(canvas);
         }
-        holder.unlockCanvasAndPost(canvas);
         try {
             // Sets the frame interval for this thread.
             Thread.sleep(mDelayTime);
