@@ -160,8 +160,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             AppLog.out("onFocusChange");
-            // Applied on both focus gain and loss, because hasFocus is not consulted.
-            v.setBackgroundResource(R.drawable.item_yellow_blus);
+            // Highlight on focus gain and clear it again on focus loss.
+            v.setBackgroundResource(hasFocus ? R.drawable.item_yellow_blus : 0);
         }
     }
 }
