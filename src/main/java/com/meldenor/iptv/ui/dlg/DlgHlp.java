@@ -24,6 +24,11 @@ public class DlgHlp {
 	private static AlertDialog dialog;
 
 	/**
+	 * Config of the dialog held in dialog
+	 */
+	private static DlgCfg dialogCfg;
+
+	/**
 	 * 显示底部Dialog，触摸外面可撤销
 	 */
 	public static void showBottom(final Context context, final DlgCfg dlgCfg) {
@@ -34,6 +39,7 @@ public class DlgHlp {
 		cancel();
 		// Only one dialog is held at a time, so each call replaces the previous one.
 		dialog = new AlertDialog.Builder(context, android.R.style.Theme_NoTitleBar_Fullscreen).create();
+		dialogCfg = dlgCfg;
 		dialog.setCanceledOnTouchOutside(true); // 触摸外面可撤销
 		// Shown before its window gets content, so the layout and initView apply to a visible
 		// window.
@@ -60,11 +66,15 @@ public class DlgHlp {
 			dlgCfg.bindView(dialog);
 		}
 		// 取消监听
+		final AlertDialog shown = dialog;
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// Also fires when cancel() dismisses this dialog, so the config learns of every
-				// close.
+				// close, unless the config is already bound to a newer dialog.
+				if (DlgHlp.dialog != null && DlgHlp.dialog != shown && dialogCfg == dlgCfg) {
+					return;
+				}
 				dlgCfg.dismissDialog();
 			}
 		});
@@ -80,6 +90,7 @@ public class DlgHlp {
 		// 先关闭之前显示的Dialog
 		cancel();
 		dialog = new AlertDialog.Builder(context, android.R.style.Theme_NoTitleBar_Fullscreen).create();
+		dialogCfg = dlgCfg;
 		dialog.setCanceledOnTouchOutside(false); // 触摸外面不可撤销
 		// This also blocks the back key, so only code can close this dialog.
 		dialog.setCancelable(false);
