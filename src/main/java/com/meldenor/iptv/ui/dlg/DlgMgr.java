@@ -165,10 +165,10 @@ public class DlgMgr {
             @Override
             public void click(View v) {
                 super.click(v);
-                // Runs while the CFM entry still exists. Compare apkTreatDlg, which dismisses
-                // first.
-                l.onListener(v);
+                // Dismisses before the callback, so a dialog opened from the callback is not
+                // closed by this dismiss.
                 dismiss();
+                l.onListener(v);
             }
         }).build();
         dlg.show();
@@ -500,6 +500,11 @@ public class DlgMgr {
      * LOADING_PRO so that cancel("loadingPro") closes it.
      */
     public static void loadingDlg(int resId) {
+        Dialog old = dlgs.get(DlgMgr.TYPE.LOADING_PRO);
+        if (null != old && old != installDlg) {
+            old.setOnDismissListener(null);
+            cancel(DlgMgr.TYPE.LOADING_PRO);
+        }
         install(ActivityUtils.getTopActivity(), RUtils.getString(resId));
         put(DlgMgr.TYPE.LOADING_PRO, installDlg);
     }
