@@ -235,7 +235,14 @@ public class RecommendFragment extends CommonFragment {
                 Glide.with(_activity()).clear(iv);
             }
             Glide.get(_activity()).clearMemory();
-            Glide.get(_activity()).clearDiskCache();
+            Glide glide = Glide.get(_activity());
+            ThreadUtils.thread(() -> {
+                try {
+                    glide.clearDiskCache();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
