@@ -175,6 +175,7 @@ public class TimeLiveFragment extends CommonFragment implements View.OnFocusChan
         // mode without scheduling a seek.
         subVal = maxVal - progress;
         if (subVal == 0) {
+            changeUrlHandler.removeCallbacks(changeUrlHandlerRunnable);
             QuitTimeLiveMode.quit((CommonActivity) mActivity, GrapeContext.curGrapeContext().getCurMediaPlayer(), GrapeContext.curGrapeContext(), null);
             return;
         }
