@@ -84,7 +84,7 @@ public class VodFragment extends CommonFragment implements SeekBar.OnSeekBarChan
         seekbar.requestFocus();
 
         seekbar.postDelayed(() -> {
-            if (seekbar.isFocused()) {
+            if (!seekbar.isFocused()) {
                 seekbar.requestFocus();
             }
         }, 500);
