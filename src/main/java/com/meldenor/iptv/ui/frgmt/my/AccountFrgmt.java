@@ -20,6 +20,9 @@ public class AccountFrgmt extends CommonFragment {
      */
     private static IMy iMy;
 
+    public AccountFrgmt() {
+    }
+
     private AccountFrgmt(IMy iMy) {
         AccountFrgmt.iMy = iMy;
     }
