@@ -169,8 +169,8 @@ public class AppManagementFrgmt extends CommonFragment implements AdapterView.On
 
         DlgMgr.apkTreatDlg(mActivity, item.icon, btn -> {
 
-            // The item is looked up again when a button is pressed, not when the dialog opened.
-            ApkBean app = (ApkBean) parent.getItemAtPosition(position);
+            // The item is the one taken when the dialog opened.
+            ApkBean app = item;
             switch (btn.getId()) {
 
                 // The cancel button launches the app; the confirm button uninstalls it and
