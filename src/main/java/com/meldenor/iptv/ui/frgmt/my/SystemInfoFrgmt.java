@@ -23,6 +23,9 @@ public class SystemInfoFrgmt extends CommonFragment {
      */
     private static IMy iMy;
 
+    public SystemInfoFrgmt() {
+    }
+
     public static SystemInfoFrgmt newInstance(IMy iMy) {
         return new SystemInfoFrgmt(iMy);
     }
