@@ -87,7 +87,7 @@ public class LiveView implements IMenuView {
     public IListViewShowItem getItem(int index) {
         List<IListViewShowItem> items = (adapter == null ? null : adapter.getItems());
 
-        if (items != null && items.size() >= index)
+        if (items != null && items.size() > index)
             return items.get(index);
 
         clear();
