@@ -113,7 +113,7 @@ public abstract class BaseLiveAdapter<T, VH extends BaseLiveHolder> extends Recy
     public void addItems(int position, List<T> items) {
         if (null == items || items.isEmpty()) return;
         ensureListNotNull();
-        this.items.addAll(items);
+        this.items.addAll(position, items);
         notifyItemRangeInserted(position, items.size());
     }
 
