@@ -78,6 +78,13 @@ public class BaseLiveView extends RecyclerView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
+    }
+
     private void init() {
         // Children never take focus, so every key event reaches dispatchKeyEvent here.
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -130,7 +137,9 @@ public class BaseLiveView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        ((BaseLiveAdapter)adapter).setRecyclerView(this);
+        if (adapter != null) {
+            ((BaseLiveAdapter)adapter).setRecyclerView(this);
+        }
     }
 
     private void setOnFocus(boolean isFocus){
@@ -433,9 +442,8 @@ public class BaseLiveView extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (getLayoutManager() != null) {
-            super.onDetachedFromWindow();
-        }
+        getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        super.onDetachedFromWindow();
     }
     public boolean isRightEdge(int p){
         LayoutManager layoutManager = getLayoutManager();
@@ -485,7 +493,7 @@ public class BaseLiveView extends RecyclerView {
                 position += sizeLookup.getSpanSize(index);
             }
             if (isVertical()){
-                if (position % gridLayoutManager.getSpanCount() == 1) isLeft = true;
+                if ((position - sizeLookup.getSpanSize(p)) % spanCount == 0) isLeft = true;
             }else{
                 if (position <= spanCount) isLeft = true;
             }
