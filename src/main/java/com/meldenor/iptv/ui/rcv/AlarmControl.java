@@ -69,7 +69,7 @@ public class AlarmControl {
     public static void _cancelAlarmTimer(String action, int what) {
         Intent intent = new Intent();
         intent.setAction(action);
-        PendingIntent pendingIntent = PendingIntent.getService(AppUtils.getApp(), what, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppUtils.getApp(), what, intent, 0);
         AlarmManager alarmManager = (AlarmManager) AppUtils.getApp().getSystemService
                 (Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
