@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     ++count;
                     SpCfg.put("count_3A", count);
                 }
-                if (t >= 0)
+                if (t < 0 || SpCfg.getString("3a_endtime") == null)
                     SpCfg.put("3a_endtime", nowtime);
             });
         }
