@@ -3,6 +3,7 @@ package com.meldenor.iptv.ui.services;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.meldenor.iptv.bu.GrapeContext;
 import com.meldenor.iptv.util.AppLog;
@@ -14,7 +15,7 @@ public class InitService extends Service {
     }
 
     /**
-     * Any exception from logging or _init is swallowed, so onCreate always returns normally.
+     * Any exception from logging or _init is caught and logged, so onCreate always returns normally.
      */
     @Override
     public void onCreate() {
@@ -23,8 +24,8 @@ public class InitService extends Service {
             AppLog.etag("application","盒子类型", "unicast");
             AppLog.tag("application","开启初始化服务");
             GrapeContext.curGrapeContext()._init(this);
-        }catch (Exception ignored){
-
+        }catch (Exception e){
+            Log.e("application", "InitService init failed", e);
         }
     }
 }
