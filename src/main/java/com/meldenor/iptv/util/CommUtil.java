@@ -103,7 +103,7 @@ public class CommUtil {
 	public static Date toDate(String strDate, String s) {
 		Date date = null;
 		try {
-			java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(s != null ? s : "yyyy-MM-dd HH:mm:ss");
 			date = sdf.parse(strDate);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -272,7 +272,7 @@ public class CommUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		for (int i = 0; i < 7; i++) {
 			c.setTime(new Date());
-			c.roll(Calendar.DAY_OF_YEAR, -i);
+			c.add(Calendar.DAY_OF_YEAR, -i);
 			Date date = c.getTime();
 			ret.add(sdf.format(date));
 		}
@@ -343,7 +343,7 @@ public class CommUtil {
 		Calendar c = Calendar.getInstance();
 		for (int i = 0; i < 7; i++) {
 			c.setTime(new Date());
-			c.roll(Calendar.DAY_OF_YEAR, -i);
+			c.add(Calendar.DAY_OF_YEAR, -i);
 			Date date = c.getTime();
 			ChannelBillTimeData temp = new ChannelBillTimeData(channel, sdf1.format(date), sdf.format(date));
 			if (i < tipsList.size())
