@@ -64,7 +64,7 @@ public class FrgmtUtils {
             // Already added under this tag: only a show is issued, so no second fragment is added
             // with the same tag.
             if (fragmentByTag.isAdded()) {
-                ft.show(fragment);
+                ft.show(fragmentByTag);
             } else {
                 // A fragment with this tag that is not added is removed first, so the new one is
                 // the only holder of the tag.
