@@ -109,7 +109,7 @@ public class ScreenUtils {
         if (windowManager == null) {
             throw new RuntimeException("WindowManager 获取失败");
         }
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         // getRealMetrics overwrites the fields with the physical display size, including the areas
         // used by system bars, not just the app window.
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
