@@ -5,7 +5,9 @@ import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,10 +57,12 @@ public final class ThreadUtils {
     public static void removeHandler() {
         if (uiHandler != null) {
             if (uiRunList != null && uiRunList.size() > 0) {
-                for (Runnable runnable : uiRunList) {
-                    uiHandler.removeCallbacks(runnable);
+                synchronized (uiRunList) {
+                    for (Runnable runnable : uiRunList) {
+                        uiHandler.removeCallbacks(runnable);
+                    }
+                    uiRunList.clear();
                 }
-                uiRunList.clear();
             }
             uiHandler.removeCallbacksAndMessages(null);
         }
@@ -66,12 +70,12 @@ public final class ThreadUtils {
         uiHandler = null;
     }
 
-    private static void initUI() {
+    private static synchronized void initUI() {
         if (uiHandler == null) {
             uiHandler = new Handler(Looper.getMainLooper());
         }
         if (uiRunList == null) {
-            uiRunList = new ArrayList<>();
+            uiRunList = Collections.synchronizedList(new ArrayList<Runnable>());
         }
     }
 
@@ -120,8 +124,8 @@ public final class ThreadUtils {
             }
         };
         initUI();
-        uiHandler.post(runnable);
         uiRunList.add(runnable);
+        uiHandler.post(runnable);
     }
 
     /**
@@ -158,8 +162,8 @@ public final class ThreadUtils {
             }
         };
         initUI();
-        uiHandler.post(runnable);
         uiRunList.add(runnable);
+        uiHandler.post(runnable);
     }
 
     /**
@@ -190,9 +194,11 @@ public final class ThreadUtils {
      */
     public static void excuteFixed(Runnable runnable) {
         try {
-            if (executorsFixed == null) {
-                //核心线程、最大线程：5，任务队列：LinkedBlockingQueue
-                executorsFixed = Executors.newFixedThreadPool(5);
+            synchronized (ThreadUtils.class) {
+                if (executorsFixed == null) {
+                    //核心线程、最大线程：5，任务队列：LinkedBlockingQueue
+                    executorsFixed = Executors.newFixedThreadPool(5);
+                }
             }
             // If the fixed pool rejects the task, for example after a shutdown, the task runs on a
             // new thread instead.
@@ -354,6 +360,14 @@ public final class ThreadUtils {
     public static void thread(String label, Runnable runnable) {
         if (threads == null) {
             threads = new ArrayList<>();
+        }
+
+        Iterator<Thread> it = threads.iterator();
+        while (it.hasNext()) {
+            Thread old = it.next();
+            if (old == null || !old.isAlive()) {
+                it.remove();
+            }
         }
 
         for (Thread th : threads) {
