@@ -98,6 +98,7 @@ public class AnimUtil {
             builder.setSpan(span, j, j + 1, 33);
             spans[j] = span;
         }
+        textView.setText(builder);
         return spans;
     }
 
