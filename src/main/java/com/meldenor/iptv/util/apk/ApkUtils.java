@@ -18,10 +18,10 @@ import com.meldenor.iptv.util.ToastUtils;
 import com.meldenor.iptv.util.file.FileUtils;
 
 import java.lang.reflect.Method;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -129,6 +129,8 @@ public class ApkUtils {
             if (deletePackage != null) {
                 deletePackage.setAccessible(true);
                 deletePackage.invoke(pManager, packName, null, 0);
+            } else {
+                return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,21 +184,20 @@ public class ApkUtils {
     public static List<Map.Entry<Long, PackageInfo>> getAppInfosSort(boolean showSystem) {
         List<PackageInfo> installedPackages = AppUtils.getApp().getPackageManager().getInstalledPackages(0);
         if (installedPackages != null) {
-            Map<Long, PackageInfo> map = new HashMap<>();
+            List<Map.Entry<Long, PackageInfo>> list = new ArrayList<>();
             if (showSystem) {
                 for (PackageInfo info : installedPackages) {
-                    map.put(info.lastUpdateTime, info);
+                    list.add(new AbstractMap.SimpleEntry<Long, PackageInfo>(info.lastUpdateTime, info));
                 }
             } else {
                 for (PackageInfo info : installedPackages) {
                     boolean isSystemApp = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                     if (!isSystemApp) {
-                        map.put(info.lastUpdateTime, info);
+                        list.add(new AbstractMap.SimpleEntry<Long, PackageInfo>(info.lastUpdateTime, info));
                     }
                 }
             }
 
-            List<Map.Entry<Long, PackageInfo>> list = new ArrayList<>(map.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<Long, PackageInfo>>() {
                 @Override
                 public int compare(Map.Entry<Long, PackageInfo> o1, Map.Entry<Long, PackageInfo> o2) {
