@@ -50,7 +50,7 @@ public class FileUtils {
             // 获取SD卡的跟目录的文件对象
             path.append(Environment.getExternalStorageDirectory().getAbsolutePath());
         }else {
-            if(isEnoughMem() || EmptyUtils.obj(mPackageName)) return null;
+            if(!isEnoughMem() || EmptyUtils.obj(mPackageName)) return null;
             // 获取文件跟目录的文件对象
             path.append(Environment.getDataDirectory());
             path.append("/data/");
