@@ -52,6 +52,8 @@ public class GlideUtils {
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }
