@@ -106,6 +106,7 @@ public class DownLoadCall
                 try
                 {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     // The file is looked up again by path and name rather than reusing the one
                     // created above.
                     File file = FileUtils.getFile(path, fileName);
@@ -158,6 +159,7 @@ public class DownLoadCall
                 try
                 {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     File file = FileUtils.getFile(path, fileName);
                     byte[] buffer = new byte[2048];
                     outputStream = new FileOutputStream(file);
