@@ -194,6 +194,13 @@ public class SysUtils {
 			mac = bufferedReader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return mac;
 	}
