@@ -221,8 +221,8 @@ public class DefXMediaPlayerEventListener implements IPlayerListener{
             }
             return;
         }
-        // Completion listeners fire only when at least one progress listener is also registered.
-        if (!playCompletionListeners.isEmpty()&&!progressListeners.isEmpty()) {
+        // Completion listeners fire whenever at least one is registered.
+        if (!playCompletionListeners.isEmpty()) {
             for (IPlayCompletion playCompletion : playCompletionListeners) {
                 playCompletion.playCompletion();
             }
