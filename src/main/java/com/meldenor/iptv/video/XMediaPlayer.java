@@ -84,8 +84,8 @@ public class XMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.OnError
 
     //全屏
     public void fullScreen() {
-        if (this.videoSize != null) {
-            // Each call overwrites the saved window with the current one.
+        // The full-screen size (-1,-1) is never saved, so a repeated call keeps the last window.
+        if (this.videoSize != null && this.videoSize.getWidth() != -1) {
             tVideoSize = videoSize;
         }
         videoSize = new VideoSize(-1, -1, 0, 0);
@@ -384,6 +384,8 @@ public class XMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.OnError
                 } catch (IOException e) {
                     logException("playVideo【542】", e);
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    triggerEvent("error");
                 }
             }
         }
@@ -443,7 +445,10 @@ public class XMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.OnError
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         Constant.setIsInterceptVolume(isMute);
         if (isMute) {
-            ringstate = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (curVolume != 0) {
+                ringstate = curVolume;
+            }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);//静音
         } else {
             if (ringstate != 0) {
@@ -520,7 +525,11 @@ public class XMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.OnError
                 // no player, no onStop is sent.
                 triggerEvent("stop");
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        logException("stop", e);
+                    }
                     mediaPlayer.release();
                     lastSeek = -1;
                     mediaPlayer = null;
