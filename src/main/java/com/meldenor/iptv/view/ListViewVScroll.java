@@ -65,9 +65,10 @@ public class ListViewVScroll extends AdapterView<ListAdapter> {
     }
 
     public View getSelectedView() {
-        // Builds a fresh view from the adapter without a convertView. It is not the child
-        // currently laid out.
-        return mAdapter.getView(focusIndex, null, this);
+        // Returns the laid out child for focusIndex. If that row has no child yet, builds a
+        // fresh view from the adapter without a convertView.
+        View child = getChildAt(focusIndex - mFirstItemPosition);
+        return child != null ? child : mAdapter.getView(focusIndex, null, this);
     }
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -106,6 +107,7 @@ public class ListViewVScroll extends AdapterView<ListAdapter> {
                 if (iListViewVScroll != null) {
                     iListViewVScroll.onItemMove(getSelectedView(), focusIndex);
                 }
+                return true;
             } else {
                 return super.onKeyDown(keyCode, event);
             }
@@ -117,6 +119,7 @@ public class ListViewVScroll extends AdapterView<ListAdapter> {
                 if (iListViewVScroll != null) {
                     iListViewVScroll.onItemMove(getSelectedView(), focusIndex);
                 }
+                return true;
             } else {
                 return super.onKeyDown(keyCode, event);
             }
