@@ -103,8 +103,10 @@ public class LongEnterRecycleView extends RecyclerView {
     }
 
     public void getCurLabelHolderRequestFocus() {
-        ((LabelAdapter.LabelHolder) findViewHolderForAdapterPosition(
-                curIndex)).getRelativeLayout().requestFocus();
+        LabelAdapter.LabelHolder holder = getLabelHolder(curIndex);
+        if (holder != null) {
+            holder.getRelativeLayout().requestFocus();
+        }
     }
 
 
