@@ -25,7 +25,7 @@ public class MarqueeTextView extends TextView implements Runnable {
     }
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
-        super(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public MarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
