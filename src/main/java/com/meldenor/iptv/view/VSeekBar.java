@@ -59,7 +59,10 @@ public class VSeekBar extends SeekBar {
                 this.triggerEnterKeyEvent();
                 return true;
             }
-            if(curtPro > 0 && keyCode==21) begin(true);
+            if(curtPro > 0 && keyCode==21) {
+                begin(true);
+                return true;
+            }
             if(curtPro<villPro && keyCode==22) {
                 begin(false);
                 return true;
