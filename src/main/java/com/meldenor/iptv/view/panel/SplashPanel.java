@@ -87,6 +87,7 @@ public class SplashPanel {
 
     //初始化根据类型
     private void initType() {
+        map.clear();
         RunImgDataResult data = SplashModel.get().getRunData();
         // Without run data the splash counts down one 5 second tick of type D, with no image and
         // no prompt.
@@ -162,7 +163,7 @@ public class SplashPanel {
         // An itemCount of 0 still runs one tick.
         final int t = itemCount == 0 ? 1 : itemCount;
         //单张时长优先,否则用总时长(秒)
-        final int t1 = (singTime >= 1 ? singTime : totalTime) % 100;
+        final int t1 = singTime >= 1 ? singTime : totalTime;
         // The value passed to onTick is used as the 1-based image number for showLoopImage.
         countdown.execut(t, t1 * 1000, new Countdown.Listener() {
             @Override
