@@ -14,6 +14,7 @@ import java.io.IOException;
  */
 public class CMediaPlay implements ICPlayProxy, ICPlay {
     private MediaPlayer mMediaPlayer;
+    private ICPlay.OnSeekCompleteListener mSeekCompleteListener;
 
     public CMediaPlay() {
     }
@@ -22,6 +23,7 @@ public class CMediaPlay implements ICPlayProxy, ICPlay {
     public CMediaPlay newInstance() {
         // Creates a fresh MediaPlayer inside this object and returns this object, not a new proxy.
         this.mMediaPlayer = new MediaPlayer();
+        this.mSeekCompleteListener = null;
         return (CMediaPlay) this;
     }
 
@@ -119,12 +121,14 @@ public class CMediaPlay implements ICPlayProxy, ICPlay {
         if (this.mMediaPlayer != null) {
             // MediaPlayer takes int milliseconds, so the long is narrowed.
             this.mMediaPlayer.seekTo((int) l);
-            // Installing this empty listener replaces any one set through
-            // setOnSeekCompleteListener.
+            // This listener forwards to any one set through setOnSeekCompleteListener.
             this.mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(MediaPlayer mp) {
                     //补充:视频播放跳转完成
+                    if (mSeekCompleteListener != null) {
+                        mSeekCompleteListener.onSeekComplete(CMediaPlay.this);
+                    }
                 }
             });
         }
@@ -208,6 +212,7 @@ public class CMediaPlay implements ICPlayProxy, ICPlay {
     @Override
     public void setOnSeekCompleteListener(ICPlay.OnSeekCompleteListener s) {
         if (this.mMediaPlayer != null) {
+            this.mSeekCompleteListener = s;
             this.mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(MediaPlayer mp) {
