@@ -33,6 +33,7 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
     private int pathType = -1;
     private MediaPlayer mediaPlayer;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
     private Handler mHandler;
     private String path;
     public static int proInterval = 500;
@@ -53,7 +54,8 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
     }
 
     /**
-     * The first texture is kept. On later calls it is re-attached and the method returns. This
+     * The first texture is kept. On later calls it is re-attached, an existing player resumes and
+     * the method returns. This
      * works because onSurfaceTextureDestroyed returns false, so the view does not release the
      * texture.
      */
@@ -64,6 +66,9 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
             mSurfaceTexture = surface;
         } else {
             setSurfaceTexture(mSurfaceTexture);
+            if (mediaPlayer != null) {
+                goOn();
+            }
             return;
         }
         // Playback starts only after setPath has set a type and a path.
@@ -116,21 +121,20 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
 
 
     /**
-     * reset() first so this can be called again on a player that was already used. prepare()
-     * blocks the calling thread until the source is ready. Only IOException is caught.
+     * reset() first so this can be called again on a player that was already used. prepareAsync()
+     * prepares in the background and playback starts in onPrepared. Only IOException is caught.
      */
     public void play() {
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setSurface(new Surface(mSurfaceTexture));
+            attachSurface();
             listeners();
             // Only TYPE_NET sets a data source.
             if (pathType == TYPE_NET) {
                 mediaPlayer.setDataSource(path);
             }
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -147,8 +151,15 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
      * time.
      */
     public void goOn() {
-        mediaPlayer.setSurface(new Surface(mSurfaceTexture));
+        attachSurface();
         mediaPlayer.start();
+    }
+
+    private void attachSurface() {
+        Surface old = mSurface;
+        mSurface = new Surface(mSurfaceTexture);
+        mediaPlayer.setSurface(mSurface);
+        if (old != null) old.release();
     }
 
     /**
@@ -165,6 +176,11 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
 
     public void onDestroy() {
         stop();
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        if (mSurfaceTexture != null) mSurfaceTexture.release();
         mSurfaceTexture = null;
         playListener = null;
     }
@@ -212,6 +228,7 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        mp.start();
         if (playListener != null)
             playListener.onPrepared(mp);
     }
