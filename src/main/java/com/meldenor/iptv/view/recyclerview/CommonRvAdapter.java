@@ -100,8 +100,9 @@ public abstract class CommonRvAdapter<T, VH extends RecyclerView.ViewHolder> ext
         }
         ensureListNotNull();
         // New items are always appended at the end of the list, whatever position is passed.
+        int start = this.items.size();
         this.items.addAll(items);
-        notifyItemRangeInserted(position, items.size());
+        notifyItemRangeInserted(start, items.size());
     }
 
     @Override
@@ -185,8 +186,7 @@ public abstract class CommonRvAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
     @Override
     public final void onBindViewHolder(VH holder, int position) {
-        // The shared click listeners read the position back from this tag. It is only updated on
-        // bind.
+        // The tag holds the bound position. It is only updated on bind.
         holder.itemView.setTag(position);
         addOnItemClickListener(holder);
         addOnItemLongClickListener(holder);
@@ -202,13 +202,16 @@ public abstract class CommonRvAdapter<T, VH extends RecyclerView.ViewHolder> ext
         if (!itemClickEnable) {
             return;
         }
-        // One listener instance is shared by all holders. It reads the position from the view's
-        // tag, not from the holder.
+        // One listener instance is shared by all holders. It reads the current position of the
+        // clicked view at click time.
         if (onClickListener == null) {
             onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = (int) view.getTag();
+                    final int position = positionOf(view);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     itemClick(view, position, getItemAt(position), getItemViewType(position));
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(view, position, getItemAt(position), getItemViewType(position));
@@ -227,7 +230,10 @@ public abstract class CommonRvAdapter<T, VH extends RecyclerView.ViewHolder> ext
             onLongClickListener = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    final int position = (int) view.getTag();
+                    final int position = positionOf(view);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     itemLongClick(view, position, getItemAt(position), getItemViewType(position));
                     if (onItemLongClickListener != null) {
                         return onItemLongClickListener.onItemLongClick(view, position, getItemAt(position), getItemViewType(position));
@@ -238,6 +244,13 @@ public abstract class CommonRvAdapter<T, VH extends RecyclerView.ViewHolder> ext
             };
         }
         holder.itemView.setOnLongClickListener(onLongClickListener);
+    }
+
+    private int positionOf(View view) {
+        if (view.getParent() instanceof RecyclerView) {
+            return ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+        }
+        return (int) view.getTag();
     }
 
     /**
@@ -253,6 +266,9 @@ public abstract class CommonRvAdapter<T, VH extends RecyclerView.ViewHolder> ext
             public void onClick(View view) {
                 // Reads the position at click time, so it stays correct after items move.
                 final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 itemViewClick(view, position, getItemAt(position), getItemViewType(position));
                 if (onViewClickListener != null) {
                     onViewClickListener.onItemClick(view, position, getItemAt(position), getItemViewType(position));
