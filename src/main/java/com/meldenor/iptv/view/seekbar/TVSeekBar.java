@@ -124,10 +124,10 @@ public class TVSeekBar extends SeekBar {
                 if ((curTime - lasTime) > 300l) {
                     lasTime = curTime;
                     item ++;
-                    item = (item+3)/3;
-                    // item is capped at 3, so one step is at most 9 strides.
-                    item = (item > 3) ? 3:item;
-                    keyProIncrement = (int)Math.pow(item, 2l)*_stride();
+                    int level = (item+3)/3;
+                    // level is capped at 3, so one step is at most 9 strides.
+                    level = (level > 3) ? 3:level;
+                    keyProIncrement = (int)Math.pow(level, 2l)*_stride();
                 }
 
                 int cur = 0;
