@@ -215,8 +215,8 @@ public class OlympicFreeCacheActivity extends CommonActivity {
         // 4 FileMgr 的清理
         FileMgr.clear();
 
-        // 5 递归清理 mnt/sdcard/Android/下的文件
-        File innerFileTest3 = new File("/mnt/sdcard/" + "Android" + "/");
+        // 5 递归清理 mnt/sdcard/Android/data/包名/cache/下的文件
+        File innerFileTest3 = new File(PATH_EXTERNAL_APK_CACHE);
         RecursionDeleteFile(innerFileTest3);
 
     }
