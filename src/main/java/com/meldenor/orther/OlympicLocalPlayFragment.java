@@ -138,7 +138,7 @@ public class OlympicLocalPlayFragment extends AbFragment implements OnLocalPlayD
 					//保存当前位置
 					mListAdapter.setCurFolderPath(curFile.getPath());
 					mListAdapter.setFatherIndex(position);
-					setShowRowInfo(position,mListAdapter.getCount());
+					setShowRowInfo(0,mListAdapter.getCount());
 				}else if(curFile.getType()==2){//图片
 					
 					// The whole current list is passed, not just the clicked file, so the viewer
