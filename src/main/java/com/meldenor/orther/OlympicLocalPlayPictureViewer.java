@@ -54,6 +54,7 @@ public class OlympicLocalPlayPictureViewer extends FragmentActivityBase {
 		// The previous bitmap is recycled before the next one is decoded, so only one full image
 		// is held at a time.
 		if(bm!=null){
+			iv.setImageBitmap(null);
 			bm.recycle();
 			bm=null;
 		}
