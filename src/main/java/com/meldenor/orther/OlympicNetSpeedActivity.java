@@ -82,6 +82,7 @@ public class OlympicNetSpeedActivity extends CommonActivity {
 
     private String speed = "当前下载速度达到";
     private boolean isClicked = false;
+    private boolean restartTest = false;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -199,6 +200,8 @@ public class OlympicNetSpeedActivity extends CommonActivity {
             rotateAction((float) ((speed - 2048d) * 27 / (5120d - 2048d) + 216), 800);
         } else if (speed < 10240d) {
             rotateAction((float) ((speed - 5120d) * 27 / (10240d - 5120d) + 243), 800);
+        } else {
+            rotateAction(270f, 800);
         }
 
         handler.postDelayed(new Runnable() {
@@ -216,7 +219,21 @@ public class OlympicNetSpeedActivity extends CommonActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        if (isTest) {
+            handler.removeCallbacks(changeBgRunnable);
+            nowSecond = 0;
+            restartTest = true;
+        }
         stopTest();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (restartTest) {
+            restartTest = false;
+            beginTestNetSpeed();
+        }
     }
 
     /**
