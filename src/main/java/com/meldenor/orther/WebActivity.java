@@ -128,6 +128,7 @@ public class WebActivity extends CommonActivity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    JsResult result) {
+            result.cancel();
             return true;
         }
     }
