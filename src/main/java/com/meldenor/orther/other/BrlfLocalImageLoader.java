@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,6 +47,7 @@ public class BrlfLocalImageLoader {
 	 */
 	private Thread mPoolThread;
 	private Handler mPoolThreadHandler;
+	private final CountDownLatch mPoolThreadHandlerLatch = new CountDownLatch(1);
 
 	/**
 	 * UI线程中的Handler
@@ -132,6 +134,7 @@ public class BrlfLocalImageLoader {
 						}
 					}
 				};
+				mPoolThreadHandlerLatch.countDown();
 				Looper.loop();
 			}
 		};
@@ -277,7 +280,7 @@ public class BrlfLocalImageLoader {
 					System.err.println("keyUpRefreshData OutOfMemoryError-----filePath>" + filePath + "---freeMemory:" + freeMemory);
 
 					// 清除cache中的bitmap
-					mLruCache.clear();
+					synchronized (BrlfLocalImageLoader.this) { mLruCache.clear(); }
 					System.gc();
 					int newFree = (int) Runtime.getRuntime().freeMemory() / 1024 / 1024;
 				}
@@ -401,7 +404,7 @@ public class BrlfLocalImageLoader {
 		mUIHandler.sendMessage(msg);// 发送消息
 	}
 
-	private Bitmap getBitmapFromLruCache(String key) {
+	private synchronized Bitmap getBitmapFromLruCache(String key) {
 		Bitmap bitmap = null;
 		SoftReference<Bitmap> rebit = mLruCache.get(key);
 		if (rebit != null) {
@@ -414,7 +417,7 @@ public class BrlfLocalImageLoader {
 	 * A live entry is kept. A key is replaced only when it is absent or its bitmap has been
 	 * collected.
 	 */
-	protected void addBitmapToLruCache(String key, Bitmap bitmap) {
+	protected synchronized void addBitmapToLruCache(String key, Bitmap bitmap) {
 		if (getBitmapFromLruCache(key) == null) {
 			if (bitmap != null)
 				mLruCache.put(key, new SoftReference<Bitmap>(bitmap));
@@ -428,6 +431,11 @@ public class BrlfLocalImageLoader {
 	 */
 	private synchronized void addTask(Runnable runnable) {
 		mTaskQueue.add(runnable);
+		try {
+			mPoolThreadHandlerLatch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		mPoolThreadHandler.sendEmptyMessage(0x110);
 	}
 
@@ -478,7 +486,7 @@ public class BrlfLocalImageLoader {
 	}
 
 	// 清除该类的内存
-	public void clearCache() {
+	public synchronized void clearCache() {
 
 		// The queue and holders are cleared only when the cache holds entries.
 		if (mLruCache != null && mLruCache.size() > 0) {
