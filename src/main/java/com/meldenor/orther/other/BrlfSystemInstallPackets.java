@@ -141,7 +141,9 @@ public class BrlfSystemInstallPackets {
 
         PackageManager manager = context.getPackageManager();
         Intent i = manager.getLaunchIntentForPackage(app.packageName);
-        context.startActivity(i);
+        if (null != i) {
+            context.startActivity(i);
+        }
     }
 
     /**
