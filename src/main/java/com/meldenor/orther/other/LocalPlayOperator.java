@@ -234,6 +234,8 @@ public class LocalPlayOperator {
                     intent.setDataAndType(Uri.fromFile(file), "image/*");
                 } else if (mLocalPlayFile.getType() == 5) {
                     intent.setDataAndType(Uri.parse("file://" + mLocalPlayFile.getPath()), "application/vnd.android.package-archive");
+                } else {
+                    return;
                 }
 
                 context.startActivity(intent);
