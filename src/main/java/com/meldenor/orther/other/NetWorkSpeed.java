@@ -15,7 +15,7 @@ import org.android.isprtv.library.framework.file.IoCloseUtils;
 
 public class NetWorkSpeed {
     public static String DOWNLOAD_URL = NetConstant.url(EUrl.sSpeed, "/1000M.dat");
-    private boolean goOn = true;
+    private volatile boolean goOn = true;
     int tempsize = 0;
     private ArrayList<Double> testResult = new ArrayList<Double>();
 
@@ -52,7 +52,9 @@ public class NetWorkSpeed {
                     // Checking goOn inside the read loop lets setGoOn(false) stop a download
                     // midway.
                     while ((ch = is.read(buf)) != -1 && goOn) {
-                        tempsize += ch;
+                        synchronized (this) {
+                            tempsize += ch;
+                        }
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
