@@ -20,7 +20,7 @@ public class StorageDisk {
 	public static final int SEARCH_SINGLE_FILE_END=100;
 	/** 搜索完成后发送消息*/
 	public static final int SEARCH_ALL_FILE_END=200;
-	private boolean isEndSearch=false;//是否终止搜索
+	private volatile boolean isEndSearch=false;//是否终止搜索
 	private String diskDirectory = "";//硬盘目录
 	private List<LocalPlayFile> directoryFilelist = new ArrayList<LocalPlayFile>();//所有文件夹目录
 	private List<LocalPlayFile> musicList = new ArrayList<LocalPlayFile>();//音乐列表
@@ -51,6 +51,7 @@ public class StorageDisk {
 			@Override
 			public void run() {
 				scanRecursion(diskDirectory);
+				sendSearchFileMsg(SEARCH_ALL_FILE_END);
 			}
 		}).start();
 	}
@@ -197,8 +198,8 @@ public class StorageDisk {
 		}
 		/**
 		 * Checks run in this order and the first match wins; a directory is always TYPE_FLODER
-		 * whatever its name. Suffixes are compared without a dot and only in all-lower or
-		 * all-upper case, so "a.Mp3" becomes TYPE_NONE.
+		 * whatever its name. Suffixes other than ".ts", ".mts" and ".m2ts" are compared without a
+		 * dot, and only in all-lower or all-upper case, so "a.Mp3" becomes TYPE_NONE.
 		 */
 		public void setType(File file) {
 			if (file.isDirectory())
@@ -265,7 +266,9 @@ public class StorageDisk {
 					|| (file.getName().endsWith("MPEG"))
 					|| (file.getName().endsWith("rmvb"))
 					|| (file.getName().endsWith("RMVB"))
-					|| (file.getName().endsWith("ts"))
+					|| (file.getName().endsWith(".ts"))
+					|| (file.getName().endsWith(".mts"))
+					|| (file.getName().endsWith(".m2ts"))
 					|| (file.getName().endsWith("mkv"))
 					|| (file.getName().endsWith("MKV"));
 		}
