@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -150,6 +151,7 @@ public class BrlfSmoothGridView extends GridView {
 			super.dispatchDraw(canvas);
 			drawSelector(canvas);
 		} catch (Exception e) {
+			Log.e("BrlfSmoothGridView", "dispatchDraw failed", e);
 		}
 	}
 
