@@ -92,8 +92,10 @@ public class DataCollectApp {
                 // The server accepted the whole buffer, so the bundled cached items are deleted.
                 if (!transportList.isEmpty()) {
                     for (String id : transportList) {
-                        postList.remove(id);
-                        CacheManager.getInstance().delItem(id);
+                        synchronized (DataCollectApp.this) {
+                            postList.remove(id);
+                            CacheManager.getInstance().delItem(id);
+                        }
                     }
                 }
             }
@@ -110,7 +112,9 @@ public class DataCollectApp {
                 }
                 if (!transportList.isEmpty()) {
                     for (String id : transportList) {
-                        postList.remove(id);
+                        synchronized (DataCollectApp.this) {
+                            postList.remove(id);
+                        }
                     }
                 }
             }
