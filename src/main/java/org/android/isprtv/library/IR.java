@@ -22,8 +22,8 @@ public class IR {
         return AppUtils.getApp().getResources();
     }
     public static String string(int id, Object obj) {
-        // obj is turned into text before formatting, so a null argument prints as "null".
-        return String.format(getResources().getString(id), String.valueOf(obj));
+        // obj is passed to the formatter as is, so a null argument prints as "null".
+        return String.format(getResources().getString(id), obj);
     }
 
     public static String string(int id) {
