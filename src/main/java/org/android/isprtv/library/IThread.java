@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -91,7 +92,7 @@ public final class IThread {
                 }
                 executors.execute(runnable);
             }
-        } catch (Exception e) {
+        } catch (RejectedExecutionException e) {
             excuteFixed(runnable);
         }
     }
@@ -124,26 +125,30 @@ public final class IThread {
         if (isUi()) {
             iui.run();
         } else {
-            getUi();
-            Task task = uiRunList.get(key);
-            uiHandler.removeCallbacks(task);
-            task = new Task(iui) {
-                @Override
-                public void backRun() {
-                    // Once run, the task drops its own key from the map.
-                    uiHandler.removeCallbacks(this);
-                    uiRunList.remove(key);
-                }
-            };
-            uiHandler.post(task);
-            uiRunList.put(key, task);
+            synchronized (IThread.class) {
+                getUi();
+                Task task = uiRunList.get(key);
+                uiHandler.removeCallbacks(task);
+                task = new Task(iui) {
+                    @Override
+                    public void backRun() {
+                        // Once run, the task drops its own key from the map.
+                        synchronized (IThread.class) {
+                            uiHandler.removeCallbacks(this);
+                            uiRunList.remove(key);
+                        }
+                    }
+                };
+                uiHandler.post(task);
+                uiRunList.put(key, task);
+            }
         }
     }
 
     /**
      * UI主线程工作
      */
-    public static void ui(String key, Iui iui, long delay) {
+    public static synchronized void ui(String key, Iui iui, long delay) {
         // Always posts, even from the main thread, after cancelling the pending task for this key;
         // delay is in milliseconds.
         getUi();
@@ -152,8 +157,10 @@ public final class IThread {
         task = new Task(iui) {
             @Override
             public void backRun() {
-                uiHandler.removeCallbacks(this);
-                uiRunList.remove(key);
+                synchronized (IThread.class) {
+                    uiHandler.removeCallbacks(this);
+                    uiRunList.remove(key);
+                }
             }
         };
         uiHandler.postDelayed(task, delay);
@@ -163,7 +170,7 @@ public final class IThread {
     /**
      * 清除
      */
-    public static void closeUi() {
+    public static synchronized void closeUi() {
         if (uiHandler != null) {
             if (uiRunList != null && uiRunList.size() > 0) {
                 for (Map.Entry<String, Task> ru : uiRunList.entrySet()) {
@@ -184,12 +191,14 @@ public final class IThread {
      */
     public static abstract class Task implements Runnable {
         /**
-         * The work is held weakly; if it has been collected before the post runs, only backRun
-         * executes.
+         * The work is also held strongly by the task, so it cannot be collected before the post
+         * runs.
          */
         private final WeakReference<Iui> iuis;
+        private final Iui work;
 
         Task(Iui iui) {
+            work = iui;
             iuis = new WeakReference<>(iui);
         }
 
@@ -279,9 +288,9 @@ public final class IThread {
      */
     public static void shutdownScheduled() {
         if (executorsScheduled != null && !executorsScheduled.isShutdown()) {
-            // The field stays set, so later scheduled calls are rejected and the task falls back
-            // to child, running once without delay.
+            // The field is cleared, so a later scheduled call creates a new pool.
             executorsScheduled.shutdownNow();
+            executorsScheduled = null;
         }
     }
 
