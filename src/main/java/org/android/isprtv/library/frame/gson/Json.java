@@ -69,10 +69,10 @@ public class Json {
     public static <T> List<T> tolist(String json , Class<T> clazz) {
         List<T> mList = null;
         try {
-            Type tList = new TypeToken<List<T>>() {}.getType();
+            Type tList = new JsonType<>(List.class , new Class[]{clazz});
             mList = gson().fromJson(json, tList);
         }catch (Exception e) {
-            // If the type-token parse throws, the same text is read again element by element as
+            // If the typed list parse throws, the same text is read again element by element as
             // clazz. A failure in that second pass propagates to the caller.
             mList = list(json , clazz);
         }
