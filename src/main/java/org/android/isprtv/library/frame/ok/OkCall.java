@@ -312,7 +312,7 @@ public class OkCall {
         if (headers != null) {
             builder1.headers(headers);
         }
-        if (EmptyUtils.isStr(tag)) {
+        if (!EmptyUtils.isStr(tag)) {
             builder1.tag(tag);
         }
         // 非GET请求才设置请求体
@@ -406,7 +406,7 @@ public class OkCall {
         // Without io, okFail runs on the current thread. That is OkHttp's callback thread, or the
         // caller's thread when no call was created.
         if (!io) {
-            iOk.okFail(OkTool.CODE_FAIL_ERROR, msg, tag);
+            iOk.okFail(code, msg, tag);
         } else {
             IThread.ui(tag, new IThread.Iui() {
                 @Override
