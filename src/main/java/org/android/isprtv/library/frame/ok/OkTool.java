@@ -20,7 +20,7 @@ import org.android.isprtv.library.utils.EmptyUtils;
  * helpers for building requests and writing logs.
  */
 public final class OkTool {
-    private static OkTool instance;
+    private static volatile OkTool instance;
     private static final byte[] LOCKER = new byte[0];
     private static final String okTag = "IOK_%s";
     private static final String okValue = "%s ::: %s";
