@@ -81,10 +81,9 @@ public class DownLoadCall {
         // Cancels every call still running on the shared client, including ones started by other
         // instances, before this one is queued.
         cancel();
-        // Passing null only takes effect if the client does not exist yet, because the client is
-        // built once.
-        okDownLoad = okClient(null);
-        okDownLoad.newCall(request).enqueue(new Callback() {
+        // Passing null gives this call a client whose interceptor reports progress to no listener.
+        OkHttpClient client = okClient(null);
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 OkTool.logE("DOWNLOAD", "ERRO", e.getMessage());
@@ -136,10 +135,9 @@ public class DownLoadCall {
         OkTool.logD("DOWNLOAD", "fName", fName.getAbsolutePath());
         // The total is the size given to the builder, not a length read from the response.
         listener.start(size);
-        // The interceptor keeps the listener from the call that first built the client; progress
-        // for later calls goes to that listener.
-        okDownLoad = okClient(listener);
-        okClient(listener).newCall(request).enqueue(new Callback() {
+        // Each call gets a client whose interceptor reports progress to this call's listener.
+        OkHttpClient client = okClient(listener);
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 OkTool.logE("DOWNLOAD", "ERRO", e.getMessage());
@@ -155,6 +153,11 @@ public class DownLoadCall {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        OkTool.logE("DOWNLOAD", "ERRO", response.message());
+                        listener.fail(-3, response.message());
+                        return;
+                    }
                     File file = FUtils.create(path, name);
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -177,25 +180,25 @@ public class DownLoadCall {
     }
 
     /**
-     * Built lazily once. The 30-hour read timeout lets long downloads finish, and the network
-     * interceptor wraps every response body in DownLoadBody so reads report progress.
+     * The shared client is built lazily once. The 30-hour read timeout lets long downloads finish,
+     * and each returned client adds a network interceptor that wraps every response body in
+     * DownLoadBody so reads report progress to the given listener.
      */
     private static OkHttpClient okClient(final DownLoadListener listener) {
         if (okDownLoad == null) {
-            Interceptor mIntercepter = new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Response rsp = chain.proceed(chain.request());
-                    return rsp.newBuilder().body(new DownLoadBody(rsp, listener)).build();
-                }
-            };
             okDownLoad = new OkHttpClient.Builder()
                     .readTimeout(30, TimeUnit.HOURS)
                     .connectTimeout(30, TimeUnit.SECONDS)
-                    .addNetworkInterceptor(mIntercepter)
                     .build();
         }
-        return okDownLoad;
+        Interceptor mIntercepter = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Response rsp = chain.proceed(chain.request());
+                return rsp.newBuilder().body(new DownLoadBody(rsp, listener)).build();
+            }
+        };
+        return okDownLoad.newBuilder().addNetworkInterceptor(mIntercepter).build();
     }
 
     /**
