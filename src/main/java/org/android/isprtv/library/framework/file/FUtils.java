@@ -310,8 +310,9 @@ public final class FUtils {
             File goalFile = new File(goal);
             move(curtFile, goalFile);
 
-            // Removes the source tree along with anything the move left in it. The method still
-            // returns true.
+            // Removes the source tree only once every file in it was moved; otherwise the
+            // remaining files are kept and false is returned.
+            if (containsFile(curtFile)) return false;
             dels(curt);
 
             return true;
@@ -319,6 +320,17 @@ public final class FUtils {
             e.printStackTrace();
         }
 
+        return false;
+    }
+
+    private static boolean containsFile(File file) {
+        if (file.isFile()) return true;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (containsFile(f)) return true;
+            }
+        }
         return false;
     }
 
