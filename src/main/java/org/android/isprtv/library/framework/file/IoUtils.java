@@ -118,8 +118,10 @@ public final class IoUtils {
         try {
             out = new BufferedOutputStream(new FileOutputStream(file));
             // Saves as JPEG at quality 80 whatever the file extension is. JPEG keeps no alpha
-            // channel. The boolean result of compress is not checked.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            // channel. A false result from compress is returned as a failure.
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                return false;
+            }
             out.flush();
             bm.recycle();
             return true;
