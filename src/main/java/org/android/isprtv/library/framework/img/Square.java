@@ -119,7 +119,7 @@ public enum Square implements IDrawable {
 
         @Override
         public void ivUpRim(ImageView view, int color, int colorRadius, int colorRim, int colorRimColor) {
-            view.setBackground(modifyRim(view.getDrawable(), color, colorRadius, colorRim, colorRimColor));
+            view.setBackground(modifyRim(view.getBackground(), color, colorRadius, colorRim, colorRimColor));
         }
     },
     /**
@@ -261,7 +261,7 @@ public enum Square implements IDrawable {
         if (colorRim != 0) {
             drawable.setStroke(colorRim, colorRimColor);
         }
-        drawable.setGradientType(GradientDrawable.RECTANGLE);
+        drawable.setShape(GradientDrawable.RECTANGLE);
         return drawable;
     }
 
@@ -296,7 +296,7 @@ public enum Square implements IDrawable {
         if (colorRim != 0) {
             gradientDrawable.setStroke(colorRim, colorRimColor);
         }
-        gradientDrawable.setGradientType(GradientDrawable.RECTANGLE);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         return gradientDrawable;
     }
 }
