@@ -153,6 +153,7 @@ public class SpImpl implements ISp
         List<String> list = new ArrayList<>();
 
         Set<String> set = get(name, DataType.STRING_SET);
+        if(set == null) return list;
         for(String s : set){
             list.add(s);
         }
