@@ -153,7 +153,11 @@ public final class NetUtils {
     public static String getSpeed(Context context) {
         long totalRxBytes = getTotalRxBytes(context);
         long currentTimeStamp = System.currentTimeMillis();
-        long l = (totalRxBytes - lastTotalRxBytes) * 1000 / (currentTimeStamp - lastTimeStamp);
+        long elapsed = currentTimeStamp - lastTimeStamp;
+        if (elapsed == 0) {
+            return "0 kb/s";
+        }
+        long l = (totalRxBytes - lastTotalRxBytes) * 1000 / elapsed;
         lastTimeStamp = currentTimeStamp;
         lastTotalRxBytes = totalRxBytes;
         return String.valueOf(l) + " kb/s";
