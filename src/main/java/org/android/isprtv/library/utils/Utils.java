@@ -29,7 +29,8 @@ public final class Utils {
             echo.append(str).append(",");
         }
         // Drops the comma after the last element.
-        echo.deleteCharAt(echo.length() - 1);
+        if (ret.length > 0)
+            echo.deleteCharAt(echo.length() - 1);
         echo.append("]");
         return echo.toString();
     }
