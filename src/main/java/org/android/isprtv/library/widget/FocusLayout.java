@@ -29,7 +29,6 @@ public class FocusLayout extends FrameLayout {
     /****************************************************************************
      *####################  define the attr.固有参数 ####################
      ***************************************************************************/
-    private static final int NO_RES_ID = -1;
     /** 是否缩放 */
     private boolean canZoom = true;
     /** 缩放比列 */
@@ -81,7 +80,7 @@ public class FocusLayout extends FrameLayout {
         int edgeDrawableRes = a.getResourceId(R.styleable.focus_edgeDrawableRes, R.drawable.transparent);
         edgeWidth = a.getDimensionPixelSize(R.styleable.focus_edgeWidth, getResources().getDimensionPixelSize(R.dimen.d_edge));
 
-        int focusDrawableRes = a.getResourceId(R.styleable.focus_focusDrawableRes, NO_RES_ID);
+        int focusDrawableRes = a.getResourceId(R.styleable.focus_focusDrawableRes, R.drawable.transparent);
         int focusEdgeDrawableRes = a.getResourceId(R.styleable.focus_focusEdgeDrawableRes, R.drawable.transparent);
         focusEdgeWidth = a.getDimensionPixelSize(R.styleable.focus_focusEdgeWidth, getResources().getDimensionPixelSize(R.dimen.d_edge_focus));
 
