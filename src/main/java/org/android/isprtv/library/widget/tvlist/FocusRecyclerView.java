@@ -35,6 +35,8 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
 
     private int curtSlctItem = 0;// 当前选中的item
 
+    private int mNotifiedItem = -1;
+
     public FocusRecyclerView(Context context) {
         this(context, null);
     }
@@ -81,6 +83,7 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         ILog.etag(TAG, "onFocusChange ");
+        mNotifiedItem = -1;
         // Repaints the selected item as focused or unfocused when the list gains or loses focus.
         slctItem(curtSlctItem,hasFocus);
     }
@@ -110,6 +113,7 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
      */
     public void setSlctItem(int slctItem){
         curtSlctItem = slctItem;
+        mNotifiedItem = -1;
         slctItem(curtSlctItem,hasFocus());
     }
 
@@ -143,7 +147,8 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
         }else{
             if(hasFocus){
                 viewHolder.itemView.setBackgroundResource(R.drawable.shape_focus_bg);
-                if(onItemListener != null){
+                if(onItemListener != null && position != mNotifiedItem){
+                    mNotifiedItem = position;
                     onItemListener.onItemSlct(viewHolder,viewHolder.itemView,position);
                 }
             }else{
@@ -248,8 +253,8 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
 
         // 按键抬起的时候不处理
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            // Every key-up is consumed.
-            return true;
+            // Key-ups return super's result.
+            return result;
         }
 
         int keyCode = event.getKeyCode();
@@ -335,10 +340,10 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
                         return result;
                     }else{
                         // 计算选中view或者滚动到中间
-                        int top = downView.getTop() + downView.getHeight() / 2;
-                        int height = getHeight() / 2;
+                        int top = downView.getLeft() + downView.getWidth() / 2;
+                        int height = getWidth() / 2;
                         int distance = top - height;
-                        smoothScrollBy(0,distance);
+                        smoothScrollBy(distance,0);
                     }
                 }
                 return true;
@@ -356,7 +361,7 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
                     int height = getWidth() / 2;
                     int top = downView.getRight() - downView.getWidth() / 2;
                     int c = height - top;
-                    smoothScrollBy(0,-c);
+                    smoothScrollBy(-c,0);
                     return true;
                 }
             }
@@ -411,9 +416,7 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
 
     @Override
     protected void onDetachedFromWindow() {
-        if (getLayoutManager() != null) {
-            super.onDetachedFromWindow();
-        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -475,7 +478,7 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
                 cellCount += slp.getSpanSize(index);
             }
             if (isVertical()) {
-                if (cellCount % glm.getSpanCount() == 1) {
+                if ((cellCount - slp.getSpanSize(position)) % spanCount == 0) {
                     isLeftEdge = true;
                 }
             } else {
@@ -517,7 +520,7 @@ public class FocusRecyclerView extends RecyclerView implements View.OnFocusChang
                 }
             } else {
                 // True when the item starts a new column.
-                if (cellCount % spanCount == 1) {
+                if ((cellCount - slp.getSpanSize(position)) % spanCount == 0) {
                     isTopEdge = true;
                 }
             }
