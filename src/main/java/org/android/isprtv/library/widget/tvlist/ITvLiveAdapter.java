@@ -135,7 +135,7 @@ public abstract class ITvLiveAdapter<T, VH extends ITvLiveHolder> extends Recycl
         // A null or empty dataSet is ignored and produces no notification.
         if (dataSet != null && !dataSet.isEmpty()){
             ensureListNotNull();
-            items.addAll(dataSet);
+            items.addAll(index, dataSet);
             notifyItemRangeInserted(index, dataSet.size());
         }
     }
@@ -259,8 +259,9 @@ public abstract class ITvLiveAdapter<T, VH extends ITvLiveHolder> extends Recycl
      * implement bindViewHolder instead.
      */
     public final void onBindViewHolder(final VH holder, int position) {
-        // The shared click listeners hold no holder reference and read the position from this tag.
-        // The tag is only refreshed when the row is rebound.
+        // The shared click listeners hold no holder reference and ask the parent RecyclerView for
+        // the position, using this tag only when the view has no RecyclerView parent. The tag is
+        // only refreshed when the row is rebound.
         holder.itemView.setTag(position);
         addOnItemClickListener(holder);
         addOnItemLongClickListener(holder);
@@ -297,13 +298,13 @@ public abstract class ITvLiveAdapter<T, VH extends ITvLiveHolder> extends Recycl
     private void addOnItemClickListener(final VH vh) {
         if (!itemClickEnable) return;
         // One listener is created lazily and shared by every holder, which is why it takes the
-        // position from the view's tag.
+        // position from the view itself.
         if (onClickListener == null) {
             onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Unboxes the Integer stored as the tag in onBindViewHolder.
-                    int position = (int) view.getTag();
+                    int position = positionOf(view);
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The subclass hook runs before the external listener, and both receive the
                     // same position.
                     itemClick(view, position, getItemAt(position), getItemViewType(position));
@@ -323,7 +324,8 @@ public abstract class ITvLiveAdapter<T, VH extends ITvLiveHolder> extends Recycl
             onLongClickListener = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    int position = (int) view.getTag();
+                    int position = positionOf(view);
+                    if (position == RecyclerView.NO_POSITION) return false;
                     itemLongClick(view, position, getItemAt(position), getItemViewType(position));
                     if (onItemLongClickListener != null) {
                         // The long press is consumed only if the external listener says so. With
@@ -335,6 +337,14 @@ public abstract class ITvLiveAdapter<T, VH extends ITvLiveHolder> extends Recycl
             };
         }
         vh.itemView.setOnLongClickListener(onLongClickListener);
+    }
+
+    private int positionOf(View view) {
+        if (view.getParent() instanceof RecyclerView) {
+            return ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+        }
+        // Unboxes the Integer stored as the tag in onBindViewHolder.
+        return (int) view.getTag();
     }
 
     /**
@@ -350,6 +360,7 @@ public abstract class ITvLiveAdapter<T, VH extends ITvLiveHolder> extends Recycl
                 // Unlike the tag, this is the holder's current adapter position. It is
                 // RecyclerView.NO_POSITION (-1) while the holder is not bound to an adapter item.
                 int position = vh.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 itemViewClick(v, position, getItemAt(position), getItemViewType(position));
                 if (onViewClickListener != null) {
                     onViewClickListener.onItemClick(v, position, getItemAt(position), getItemViewType(position));
