@@ -114,10 +114,13 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
 				curtView.setBackgroundResource(android.R.color.transparent);
 			}
 			if (hasFocus){
-                if (ada.getItemCount() > pos){
-            		// pos must be laid out right now. findViewHolderForAdapterPosition returns
+                if (pos >= 0 && ada.getItemCount() > pos){
+            		// Only a laid-out pos can take focus. findViewHolderForAdapterPosition returns
             		// null for off-screen positions.
-            		findViewHolderForAdapterPosition(pos).itemView.requestFocus();
+            		ViewHolder posVh = findViewHolderForAdapterPosition(pos);
+            		if (posVh != null) {
+            			posVh.itemView.requestFocus();
+            		}
             		curtItem = pos;
                 } else {
                 	curtItem = 0;
@@ -159,9 +162,12 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        // Focus entering any child is redirected to the item at curtItem. That item must be laid
-        // out.
+        // Focus entering any child is redirected to the item at curtItem. Nothing is redirected
+        // when that item is not laid out.
         ViewHolder holder = findViewHolderForAdapterPosition(curtItem);
+        if (holder == null) {
+            return;
+        }
         View view = holder.itemView;
         view.requestFocus();
     }
@@ -308,7 +314,7 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
 		case KeyEvent.KEYCODE_DPAD_DOWN:
             View downView = FocusFinder.getInstance().findNextFocus(this, focusedChild, View.FOCUS_DOWN);
 			if (downView != null){
-                curtItem++;
+                curtItem = getChildAdapterPosition(downView);
                 focusedChild.setBackgroundResource(android.R.color.transparent);
                 downView.setBackgroundResource(R.drawable.shape_focus_bg);
                 downView.requestFocus();
@@ -324,7 +330,7 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
 			View upView = FocusFinder.getInstance().findNextFocus(this, focusedChild, View.FOCUS_UP);
 			Log.i("FocusRecyclerView","upView is null:"+(upView == null));
             if (upView != null){
-                curtItem--;
+                curtItem = getChildAdapterPosition(upView);
                 upView.requestFocus();
 
                 focusedChild.setBackgroundResource(android.R.color.transparent);
@@ -374,9 +380,7 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
 
     @Override
     protected void onDetachedFromWindow() {
-        if (getLayoutManager() != null) {
-            super.onDetachedFromWindow();
-        }
+        super.onDetachedFromWindow();
     }
 
     protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
@@ -427,9 +431,9 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
                 position_j += sizeLookup.getSpanSize(i);
             }
             if (isVertical()) {
-                // Example: span 3, all size 1, position 3 gives sum 4, and 4 % 3 == 1, so it
+                // Example: span 3, all size 1, position 3 starts at sum 3, and 3 % 3 == 0, so it
                 // starts a row.
-                if (position_j % manager.getSpanCount() == 1) return true;
+                if ((position_j - sizeLookup.getSpanSize(position)) % manager.getSpanCount() == 0) return true;
             } else {
                 if (position_j <= spanIndex) return true;
             }
@@ -453,7 +457,7 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
             if (isVertical()) {
                 if (position_j <= spanIndex) return true;
             } else {
-                if (position_j % spanIndex == 1) return true;
+                if ((position_j - sizeLookup.getSpanSize(position)) % spanIndex == 0) return true;
             }
         } else if (layoutManager instanceof LinearLayoutManager) {
             if (isVertical()) return position == 0;
