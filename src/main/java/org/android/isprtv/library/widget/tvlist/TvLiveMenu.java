@@ -57,7 +57,7 @@ public class TvLiveMenu extends RecyclerView {
         this.setFocusableInTouchMode(true);
         this.setClipChildren(true);
         this.setClipToPadding(false);
-        this.setWillNotDraw(true);
+        this.setWillNotDraw(false);
         this.setHasFixedSize(true);
 
         // Children never get focus, so up and down keys move currentIndex here instead of moving
