@@ -73,8 +73,8 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
         slctItemBg = a.getResourceId(R.styleable.cRecyclerView_slctItemBg, transparent);
         a.recycle();
 
-        // The listener stays registered and fires on every layout pass; initData limits the work
-        // to once per data load.
+        // The listener stays registered while attached and fires on every layout pass; initData
+        // limits the work to once per data load.
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -234,8 +234,8 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // super runs first and its result is always what is returned; the switch only adds focus
-        // moves, scrolling and callbacks.
+        // super runs first and its result is returned unless the switch handles the key, which
+        // then consumes it; the switch only adds focus moves, scrolling and callbacks.
         boolean toFocus = super.dispatchKeyEvent(event);
         // Only down events move focus, so a held key steps once per repeat.
         if (event.getAction() == KeyEvent.ACTION_UP)
@@ -256,7 +256,7 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
                 if (isVisBottom(this)) {
                     scrollToPosition(getLastVisiblePosition());
                 } else {
-                    scrollBy(0, viewRight.getLeft() + (viewRight.getWidth() - getWidth()) / 2);
+                    scrollBy(viewRight.getLeft() + (viewRight.getWidth() - getWidth()) / 2, 0);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -265,7 +265,7 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
                 View viewLeft = changeFocusView(focusItem - 1);
                 if (viewLeft == null)
                     return toFocus;
-                smoothScrollBy(0, -(getWidth() / 2 - (viewLeft.getRight() - viewLeft.getWidth() / 2)));
+                smoothScrollBy(-(getWidth() / 2 - (viewLeft.getRight() - viewLeft.getWidth() / 2)), 0);
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (!isVertical())
@@ -288,9 +288,11 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
             case 23://KEYCODE_DPAD_CENTER:
             case 66://KEYCODE_ENTER:
                 if (slctItem != focusItem) {
-                    listenerSlct(focusItem, slctItem);
+                    View oldSlctView = getView(slctItem);
+                    if (oldSlctView != null)
+                        oldSlctView.setBackgroundResource(transparent);
+                    listenerSlct(slctItem, focusItem);
                     slctItem = focusItem;
-                    getView(slctItem).setBackgroundResource(transparent);
                 } else {
                     listenerSlct(0, slctItem);
                 }
@@ -299,7 +301,7 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
             default:
                 return toFocus;
         }
-        return toFocus;
+        return true;
     }
 
     /**
@@ -349,6 +351,9 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
             LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
             int first = manager.findFirstVisibleItemPosition();
             View firView = getChildAt(0);
+            if (firView == null) {
+                return false;
+            }
             float top = firView.getY();
             if (top == 0 && first == 0) {
                 return true;
@@ -543,7 +548,15 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // super runs only when a layout manager is set.
         if (getLayoutManager() != null) {
             super.onDetachedFromWindow();
@@ -604,7 +617,7 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
                 total += mSpanSizeLookup.getSpanSize(i);
             }
             if (isVertical()) {
-                if (total % gridLayoutManager.getSpanCount() == 1) {
+                if ((total - mSpanSizeLookup.getSpanSize(position)) % spanCount == 0) {
                     return true;
                 }
             } else {
