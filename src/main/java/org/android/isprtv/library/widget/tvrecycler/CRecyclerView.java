@@ -241,6 +241,7 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
 
     /** 标签**/
     public void setTag(String tag){
+        super.setTag(tag);
         logTag=tag;
     }
 
@@ -322,6 +323,7 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
                 if (isVertical()) break;
                 View leftFocItem = changeFocusView(slctItem - 1);
                 if (leftFocItem == null) break;
+                keyP = true;
                 // Centres the new item horizontally. With a width of 1000, right edge 300 and item
                 // width 200, the result is scrollBy(-(500 - 200), 0), which moves the content 300
                 // pixels left.
@@ -332,6 +334,7 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
                 if (isVertical()) break;
                 View rightFocItem = changeFocusView(slctItem + 1);
                 if (rightFocItem == null) break;
+                keyP = true;
                 // Once the last item is visible, the list scrolls to the last attached position
                 // instead of centring, so it does not scroll past the end.
                 if (isVisBottom(this))
@@ -344,6 +347,7 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
                 if (!isVertical()) break;
                 View upFocItem = changeFocusView(slctItem - 1);
                 if (upFocItem == null) break;
+                keyP = true;
                 scrollBy(0, -(getHeight() / 2 - (upFocItem.getBottom() - upFocItem.getHeight() / 2)));
                 break;
             /*向下*/
@@ -351,6 +355,7 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
                 if (!isVertical()) break;
                 View downFocItem = changeFocusView(slctItem + 1);
                 if (downFocItem == null) break;
+                keyP = true;
                 if (isVisBottom(this))
                     scrollToPosition(getLastVisiblePosition());
                 else
@@ -621,9 +626,15 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
 
     @Override
     protected void onDetachedFromWindow() {
-        if (getLayoutManager() != null) {
-            super.onDetachedFromWindow();
-        }
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     /**
