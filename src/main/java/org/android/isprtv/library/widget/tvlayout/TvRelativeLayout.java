@@ -81,7 +81,7 @@ public class TvRelativeLayout extends RelativeLayout {
     protected int getChildDrawingOrder(int childCount, int i) {
         // Swaps the front child with the last draw slot, e.g. 4 children with position 1 draw as
         // 0,3,2,1.
-        if (position == -1) return i;
+        if (position == -1 || position >= childCount) return i;
         else if (i == childCount - 1) {
             // 充分的提高这个“最”
             return position;

@@ -78,7 +78,7 @@ public class TvTableLayout extends TableLayout {
     protected int getChildDrawingOrder(int childCount, int index) {
         // Swaps the chosen child with the last slot. For example, with 5 children and position 1
         // the order is 0,4,2,3,1.
-        if (position != -1) {
+        if (position != -1 && position < childCount) {
             if (index == childCount - 1) {
                 return position;
             } else if (index == position) {
