@@ -65,6 +65,7 @@ public class LocalPlayPictureViewer extends FragmentActivityBase {
      */
     private void showPicture() {
         if (bm != null) {
+            this.iv.setImageBitmap(null);
             bm.recycle();
             bm = null;
         }
