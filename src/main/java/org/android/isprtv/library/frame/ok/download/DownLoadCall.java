@@ -52,9 +52,9 @@ public class DownLoadCall {
         if (headers != null) {
             mBuilder.headers(headers);
         }
-        // The tag is attached only when EmptyUtils.isStr accepts it, so cancel(tag) only finds
-        // calls that carry a usable tag.
-        if (EmptyUtils.isStr(tag)) {
+        // The tag is attached only when it is not empty, so cancel(tag) only finds calls that
+        // carry a usable tag.
+        if (!EmptyUtils.isStr(tag)) {
             mBuilder.tag(tag);
         }
         // rType 0 (GET) never gets a body; for 1 (POST) and 2 (JSON) a null body also leaves the
@@ -97,6 +97,10 @@ public class DownLoadCall {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        OkTool.logE("DOWNLOAD", "ERRO", response.message());
+                        return;
+                    }
                     File file = FUtils.create(path, name);
                     fos = new FileOutputStream(file);
                     // Streams the body straight to disk in 2 KB chunks; FUtils.create is called
