@@ -44,6 +44,9 @@ public class AppManagementFrgmt extends CommonFragment implements AdapterView.On
 
     private UpApk upApk = () -> udapteAdpt();
 
+    public AppManagementFrgmt() {
+    }
+
     private AppManagementFrgmt(IMy iMy) {
         AppManagementFrgmt.iMy = iMy;
     }
