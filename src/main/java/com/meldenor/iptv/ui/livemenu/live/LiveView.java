@@ -304,7 +304,7 @@ public class LiveView implements IMenuView {
         // and ignores the click.
         adapter.setOnItemClickListener((BaseLiveAdapter.OnItemClickListener<IListViewShowItem>) (view, id, item) -> {
             List<IListViewShowItem> itemList = (adapter == null ? null : adapter.getItems());
-            if (itemList == null || itemList.size() < id) {
+            if (itemList == null || itemList.size() <= id) {
                 clear();
                 return;
             }
