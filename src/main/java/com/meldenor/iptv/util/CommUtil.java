@@ -290,7 +290,7 @@ public class CommUtil {
 		int i = has ? 0 : 1;
 		for (; i < days + 1; i++) {
 			c.setTime(new Date());
-			c.roll(Calendar.DAY_OF_YEAR, -i);
+			c.add(Calendar.DAY_OF_YEAR, -i);
 			Date date = c.getTime();
 			ret.add(sdf.format(date));
 		}
@@ -304,7 +304,7 @@ public class CommUtil {
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		c.setTime(new Date());
-		c.roll(Calendar.DAY_OF_YEAR, -days);
+		c.add(Calendar.DAY_OF_YEAR, -days);
 		Date date = c.getTime();
 		return sdf.format(date);
 	}
