@@ -846,7 +846,9 @@ public class GrapeContext {
                 break;
             case "watchchannel":
                 typeList = getHisChannelTypeList();
-                list.addAll(typeList);
+                if (typeList != null) {
+                    list.addAll(typeList);
+                }
                 break;
         }
         return list;

@@ -32,7 +32,7 @@ public class UpdateFactroy {
 		public void channelTypeList() {
 			ThreadUtils.excute(() -> {
 				List<ChannelType> channelTypeList = Comm.toList("channelType.json", ChannelType.class);
-				Collections.sort(channelTypeList);
+				if (channelTypeList != null) Collections.sort(channelTypeList);
 				GrapeContext.curGrapeContext().setChannelTypeList(channelTypeList);
 			});
 		}
