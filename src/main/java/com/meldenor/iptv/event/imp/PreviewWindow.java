@@ -50,9 +50,11 @@ public class PreviewWindow implements IWebViewMessageProc {
                     xMediaPlayer.visibleSurfaceBg();
                 }
             }
-            xMediaPlayer.seekToVod( 0 );
+            if (xMediaPlayer != null) {
+                xMediaPlayer.seekToVod( 0 );
 
-            xMediaPlayer.play(context, argsData.getPlayUrl(), videoSize);
+                xMediaPlayer.play(context, argsData.getPlayUrl(), videoSize);
+            }
 
             // 标记为正在播放
             GrapeContext.curGrapeContext().setPlaying(true);
