@@ -69,9 +69,11 @@ public class JsOrder {
         double scale = BConfig.get().zoom();
         String finalFunc = String.format(Locale.US, "javascript:getScale(%1.2f)", scale);
         AppLog.tag("json", "发送消息：", finalFunc);
-        Ui.run(() ->
-                iWeb.loadUrl(finalFunc)
-        );
+        Ui.run(() -> {
+            if (iWeb != null) {
+                iWeb.loadUrl(finalFunc);
+            }
+        });
     }
 
     @JavascriptInterface
