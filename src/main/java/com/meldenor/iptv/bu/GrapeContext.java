@@ -321,7 +321,7 @@ public class GrapeContext {
                 &&  !me.isKeep();
     }
 
-    private boolean isProcTTL = false;
+    private volatile boolean isProcTTL = false;
 
     public boolean isProcTTL() {
         return isProcTTL;
