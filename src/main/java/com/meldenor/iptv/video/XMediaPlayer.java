@@ -498,7 +498,11 @@ public class XMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.OnError
                 // current position. When there is no player, no onStop is sent.
                 triggerEvent("stop");
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        logException("_stop", e);
+                    }
                     // Unlike stop, _stop also resets the player before releasing it.
                     mediaPlayer.reset();
                     mediaPlayer.release();
