@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class Apk {
 
-    private static Apk instance;
+    private static volatile Apk instance;
 
     private Apk() {
         super();

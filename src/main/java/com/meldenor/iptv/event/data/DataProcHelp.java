@@ -30,7 +30,7 @@ public class DataProcHelp {
     }
 
 
-    private static DataProcHelp instance;
+    private static volatile DataProcHelp instance;
 
 
     public static DataProcHelp get() {

@@ -18,7 +18,7 @@ public class PlayPanelHelp {
      * callback during a broadcast throws ConcurrentModificationException.
      */
     private Map<String, IPlayPanel> iPlayPanels = new HashMap<>();
-    private static PlayPanelHelp instance;
+    private static volatile PlayPanelHelp instance;
 
     private PlayPanelHelp() {
     }

@@ -22,7 +22,7 @@ public class PlayVodPanel implements IPlayPanel {
 
     private FrameLayout flPause;
 
-    private static PlayVodPanel instance;
+    private static volatile PlayVodPanel instance;
 
     private PlayVodPanel() {
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CycleConstrol {
 
-    private static CycleConstrol instance;
+    private static volatile CycleConstrol instance;
 
     private volatile boolean isCycleTime = true;
     private volatile boolean isThreadOver = false;

@@ -32,7 +32,7 @@ public final class LiveFactory {
 
     }
 
-    private static LiveFactory instanc;
+    private static volatile LiveFactory instanc;
 
     private List<LiveView> liveViews = new LinkedList<>();
 
