@@ -90,7 +90,7 @@ public class OlympicFreeCacheActivity extends CommonActivity {
         }
     }
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private long timeInternal = -1;
 
     /**
