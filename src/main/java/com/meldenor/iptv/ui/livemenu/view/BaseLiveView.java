@@ -523,7 +523,7 @@ public class BaseLiveView extends RecyclerView {
                 // the top edge is the first span of each column.
                 if(position <= spanCount) isTopEdge = true;
             }else{
-                if(position % spanCount == 1) isTopEdge = true;
+                if((position - sizeLookup.getSpanSize(p)) % spanCount == 0) isTopEdge = true;
             }
         }else if(layoutManager instanceof LinearLayoutManager) {
             if(isVertical()){

@@ -653,7 +653,7 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
                     return true;
                 }
             } else {
-                if (total % spanCount == 1) {
+                if ((total - mSpanSizeLookup.getSpanSize(position)) % spanCount == 0) {
                     return true;
                 }
             }

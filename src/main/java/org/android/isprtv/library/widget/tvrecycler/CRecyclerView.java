@@ -698,7 +698,7 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
                 rowSpan += sizeLookup.getSpanSize(i);
             }
             if (isVertical()) {
-                if (rowSpan % grid.getSpanCount() == 1) {
+                if ((rowSpan - sizeLookup.getSpanSize(index)) % spanCount == 0) {
                     return true;
                 }
             } else {
@@ -735,7 +735,7 @@ public class CRecyclerView extends RecyclerView implements IRecyclerView, ViewTr
                     return true;
                 }
             } else {
-                if (rowSpan % spanCount == 1) {
+                if ((rowSpan - sizeLookup.getSpanSize(index)) % spanCount == 0) {
                     return true;
                 }
             }
