@@ -97,16 +97,6 @@ public class MenuRecyclerView extends RecyclerView {
         return getChildCount() == 0 ? 0 : getChildAdapterPosition(getChildAt(0));
     }
 
-    /**
-     * The parent cleanup runs only when a layout manager is set.
-     */
-    @Override
-    protected void onDetachedFromWindow() {
-        if (getLayoutManager() != null) {
-            super.onDetachedFromWindow();
-        }
-    }
-
     @Override
     public int getBaseline() {
         return -1;

@@ -557,10 +557,7 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        // super runs only when a layout manager is set.
-        if (getLayoutManager() != null) {
-            super.onDetachedFromWindow();
-        }
+        super.onDetachedFromWindow();
     }
 
     /**
