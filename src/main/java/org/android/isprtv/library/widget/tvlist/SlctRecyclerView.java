@@ -303,10 +303,10 @@ public class SlctRecyclerView extends RecyclerView implements View.OnFocusChange
 			return ret;
 		}
 
-		// With a focused child, key-up events are always consumed. Only other actions reach the
-		// switch.
+		// With a focused child, key-ups return the default dispatch result. Only other actions
+		// reach the switch.
 		if (event.getAction() == KeyEvent.ACTION_UP) {
-			return true;
+			return ret;
         }
 
         ILog.etag(TAG,"dispatchKeyEvent ",hasFocus());
