@@ -219,7 +219,7 @@ public class OkUtils {
      */
     public static void downloadImg(String url, final IDownload download) {
         OkHttpClient client = NetUtils.okHttp((builder) -> {
-            return builder.readTimeout(30L, TimeUnit.HOURS).connectTimeout(30L, TimeUnit.SECONDS).build();
+            return builder.readTimeout(30L, TimeUnit.SECONDS).connectTimeout(30L, TimeUnit.SECONDS).build();
         });
         Request request = (new Request.Builder()).url(url).build();
         client.newCall(request).enqueue(new Callback() {
