@@ -53,7 +53,6 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelHolder>
 
     @Override
     public void onBindViewHolder(LabelHolder holder, int position) {
-        position = holder.getAdapterPosition();
         ChannelBill channelBill = channelBills.get(position);
         // The listener keeps this position and bill until the row is bound again. A row that moves
         // without rebinding reports the old values.
