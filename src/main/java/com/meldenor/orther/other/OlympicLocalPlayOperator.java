@@ -238,6 +238,8 @@ public class OlympicLocalPlayOperator {
         } else if (playFile.getType() == 5) {
             type = "application/vnd.android.package-archive";
             intent.setDataAndType(Uri.parse("file://" + playFile.getPath()), type);
+        } else {
+            return;
         }
 
         context.startActivity(intent);
