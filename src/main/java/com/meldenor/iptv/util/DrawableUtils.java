@@ -34,7 +34,7 @@ public class DrawableUtils {
             gradientDrawable.setStroke(strokewidth , strokeCorlor);
         }
 
-        gradientDrawable.setGradientType(GradientDrawable.RECTANGLE);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         return gradientDrawable;
     }
 
@@ -63,7 +63,7 @@ public class DrawableUtils {
             gradientDrawable.setStroke(strokewidth , strokeCorlor);
         }
 
-        gradientDrawable.setGradientType(GradientDrawable.RECTANGLE);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         view.setBackground(gradientDrawable);
     }
 }
