@@ -216,9 +216,11 @@ public final class ThreadUtils {
         try {
             // Whichever of scheduled, scheduledAt or scheduledWith runs first fixes the pool size:
             // 5 here, 3 in the other two. All later calls share that pool.
-            if (executorsScheduled == null) {
-                //主要用于定时或周期性的调度执行
-                executorsScheduled = Executors.newScheduledThreadPool(5);
+            synchronized (ThreadUtils.class) {
+                if (executorsScheduled == null) {
+                    //主要用于定时或周期性的调度执行
+                    executorsScheduled = Executors.newScheduledThreadPool(5);
+                }
             }
             // The delay is in seconds, not milliseconds.
             executorsScheduled.schedule(runnable, delay, TimeUnit.SECONDS);
@@ -230,8 +232,10 @@ public final class ThreadUtils {
 
     public static void scheduledAt(int initialDelay, int period, Runnable runnable) {
         try {
-            if (executorsScheduled == null) {
-                executorsScheduled = Executors.newScheduledThreadPool(3);
+            synchronized (ThreadUtils.class) {
+                if (executorsScheduled == null) {
+                    executorsScheduled = Executors.newScheduledThreadPool(3);
+                }
             }
             // The period is measured from start to start. With initialDelay 10 and period 3, runs
             // start at 10, 13 and 16 s. If one run throws, later runs are suppressed. The fallback
@@ -245,8 +249,10 @@ public final class ThreadUtils {
 
     public static void scheduledWith(int initialDelay, int delay, Runnable runnable) {
         try {
-            if (executorsScheduled == null) {
-                executorsScheduled = Executors.newScheduledThreadPool(3);
+            synchronized (ThreadUtils.class) {
+                if (executorsScheduled == null) {
+                    executorsScheduled = Executors.newScheduledThreadPool(3);
+                }
             }
             // The delay is measured from the end of one run to the start of the next.
             executorsScheduled.scheduleWithFixedDelay(runnable, initialDelay, delay, TimeUnit.SECONDS);
@@ -336,9 +342,11 @@ public final class ThreadUtils {
      */
     public static void singleExcute(Runnable runnable) {
         try {
-            if (executorsSingle == null) {
-                //只有一个线程来执行任务，适用于需要保证顺序地执行各个任务；并且在任意时间点，不会有多个线程是活动的场景
-                executorsSingle = Executors.newSingleThreadExecutor();
+            synchronized (ThreadUtils.class) {
+                if (executorsSingle == null) {
+                    //只有一个线程来执行任务，适用于需要保证顺序地执行各个任务；并且在任意时间点，不会有多个线程是活动的场景
+                    executorsSingle = Executors.newSingleThreadExecutor();
+                }
             }
             executorsSingle.execute(runnable);
         } catch (Exception e) {
