@@ -102,9 +102,11 @@ public final class IThread {
      */
     public static void excuteFixed(Runnable runnable) {
         try {
-            if (executorsFixed == null) {
-                // 创建一个指定工作线程数量的线程池,重用的固定线程数的线程池
-                executorsFixed = Executors.newFixedThreadPool(5);
+            synchronized (IThread.class) {
+                if (executorsFixed == null) {
+                    // 创建一个指定工作线程数量的线程池,重用的固定线程数的线程池
+                    executorsFixed = Executors.newFixedThreadPool(5);
+                }
             }
             // This pool queues tasks without limit once its 5 threads are busy.
             executorsFixed.execute(runnable);
@@ -247,10 +249,12 @@ public final class IThread {
 
     public static void scheduled(int delay, Runnable runnable) {
         try {
-            if (executorsScheduled == null) {
-                // scheduled asks for 5 threads and scheduledAt/scheduledWith for 3; whichever runs
-                // first fixes the size for all three, since they share one pool.
-                executorsScheduled = Executors.newScheduledThreadPool(5);
+            synchronized (IThread.class) {
+                if (executorsScheduled == null) {
+                    // scheduled asks for 5 threads and scheduledAt/scheduledWith for 3; whichever runs
+                    // first fixes the size for all three, since they share one pool.
+                    executorsScheduled = Executors.newScheduledThreadPool(5);
+                }
             }
             // delay is in seconds.
             executorsScheduled.schedule(runnable, delay, TimeUnit.SECONDS);
@@ -261,8 +265,10 @@ public final class IThread {
 
     public static void scheduledAt(int initialDelay, int delay, Runnable runnable) {
         try {
-            if (executorsScheduled == null) {
-                executorsScheduled = Executors.newScheduledThreadPool(3);
+            synchronized (IThread.class) {
+                if (executorsScheduled == null) {
+                    executorsScheduled = Executors.newScheduledThreadPool(3);
+                }
             }
             // Fixed rate counts from each start; scheduledWith counts the delay from the end of
             // the previous run.
@@ -274,8 +280,10 @@ public final class IThread {
 
     public static void scheduledWith(int initialDelay, int delay, Runnable runnable) {
         try {
-            if (executorsScheduled == null) {
-                executorsScheduled = Executors.newScheduledThreadPool(3);
+            synchronized (IThread.class) {
+                if (executorsScheduled == null) {
+                    executorsScheduled = Executors.newScheduledThreadPool(3);
+                }
             }
             executorsScheduled.scheduleWithFixedDelay(runnable, initialDelay, delay, TimeUnit.SECONDS);
         } catch (Exception e) {
@@ -356,8 +364,10 @@ public final class IThread {
      */
     public static void singleExcute(Runnable runnable) {
         try {
-            if (executorsSingle == null) {
-                executorsSingle = Executors.newSingleThreadExecutor();
+            synchronized (IThread.class) {
+                if (executorsSingle == null) {
+                    executorsSingle = Executors.newSingleThreadExecutor();
+                }
             }
             executorsSingle.execute(runnable);
         } catch (Exception e) {
