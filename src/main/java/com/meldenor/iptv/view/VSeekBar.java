@@ -40,30 +40,29 @@ public class VSeekBar extends SeekBar {
             int keyCode = event.getKeyCode();
             int curtPro = this.getProgress();
             int villPro = this.getMax();
-            // Key codes 21, 22, 20 and 23 are the D-pad left, right, down and center keys. At
-            // either end the move key is consumed so focus stays on the bar.
-            if(curtPro == 0 && keyCode == 21) {
+            // At either end the move key is consumed so focus stays on the bar.
+            if(curtPro == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 return true;
             }
 
-            if(curtPro == villPro && keyCode == 22) {
+            if(curtPro == villPro && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
 
-            if(keyCode == 20) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 this.triggerEvent();
                 return true;
             }
 
-            if(keyCode == 23) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 this.triggerEnterKeyEvent();
                 return true;
             }
-            if(curtPro > 0 && keyCode==21) {
+            if(curtPro > 0 && keyCode==KeyEvent.KEYCODE_DPAD_LEFT) {
                 begin(true);
                 return true;
             }
-            if(curtPro<villPro && keyCode==22) {
+            if(curtPro<villPro && keyCode==KeyEvent.KEYCODE_DPAD_RIGHT) {
                 begin(false);
                 return true;
             }

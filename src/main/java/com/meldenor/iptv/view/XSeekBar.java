@@ -35,20 +35,20 @@ public class XSeekBar extends SeekBar {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if(event.getAction()==KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
-            if(this.getProgress() == 0 && keyCode == 21) {
+            if(this.getProgress() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 return true;
             }
 
-            if(this.getProgress() == this.getMax() && keyCode == 22) {
+            if(this.getProgress() == this.getMax() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
 
-            if(keyCode == 20) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 this.triggerEvent();
                 return true;
             }
 
-            if(keyCode == 23) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 this.triggerEnterKeyEvent();
                 return true;
             }

@@ -285,8 +285,8 @@ public class CAsyncRecyclerView extends RecyclerView implements IRecyclerView,
                 // + 100 - 540 = 460 px.
                 scrollBy(0, viewDown.getTop() + viewDown.getHeight() / 2 - getHeight() / 2);
                 break;
-            case 23://KEYCODE_DPAD_CENTER:
-            case 66://KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 if (slctItem != focusItem) {
                     View oldSlctView = getView(slctItem);
                     if (oldSlctView != null)
