@@ -38,7 +38,7 @@ public class CommWebActivity extends CommonActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        bWebView = (BridgeWebView) findViewById(R.id.bWebView);
+        bWebView = findViewById(R.id.bWebView);
         _bindActivity();
         if (EmptyUtils.obj(type)) return;
         if (bundle == null) return;

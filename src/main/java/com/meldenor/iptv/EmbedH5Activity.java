@@ -89,7 +89,7 @@ public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBa
     @Override
     public void initView(Bundle mBundle, View contentView) {
         H5Intent.putActivity(this);
-        mWebview = (CallWebView) findViewById(R.id.cwvView);
+        mWebview = findViewById(R.id.cwvView);
         mediaPlayer = new XMediaPlayer((SurfaceView) findViewById(R.id.surfaceView), (ProgressBar) findViewById(R.id.progressBar),
                 (FrameLayout) findViewById(R.id.flVideo), findViewById(R.id.surfaceViewbg));
         CallWebView.initHardwareAccelerate(this);

@@ -37,7 +37,7 @@ public class LocalPlayPictureViewer extends FragmentActivityBase {
         this.list = (List<LocalPlayFile>) this.getIntent().getSerializableExtra("pics");
         String path = this.getIntent().getStringExtra("name");
         calIndex(path);
-        this.iv = (ImageView) this.findViewById(R.id.tvapp_localplay_viewer_iv);
+        this.iv = this.findViewById(R.id.tvapp_localplay_viewer_iv);
         showPicture();
         BrlfLocalImageLoader.getInstance().clearCache();
     }

@@ -58,17 +58,17 @@ public class OlympicFreeCacheActivity extends CommonActivity {
             PATH_EXTERNAL_APK_CACHE = getExternalCacheDir()
                     .getAbsolutePath();
         }
-        btn = (Button) findViewById(R.id.tvapp_freecache_btn);
-        iv_bg = (ImageView) findViewById(R.id.tvapp_freecache_iv_bg);
-        tv_avaliableCache = (TextView) findViewById(R.id.tvapp_freecache_tv_avaliablecache);
-        tv_freedCache = (TextView) findViewById(R.id.tvapp_freecache_tv_freedcache);
-        ll_text = (LinearLayout) findViewById(R.id.tvapp_freecache_ll_text);
+        btn = findViewById(R.id.tvapp_freecache_btn);
+        iv_bg = findViewById(R.id.tvapp_freecache_iv_bg);
+        tv_avaliableCache = findViewById(R.id.tvapp_freecache_tv_avaliablecache);
+        tv_freedCache = findViewById(R.id.tvapp_freecache_tv_freedcache);
+        ll_text = findViewById(R.id.tvapp_freecache_ll_text);
         btn.setOnClickListener(myButtonListener);
         anim = AnimationUtils.loadAnimation(this, R.anim.dxpcnew_rotate);
         ll_hint=findViewById(R.id.tvapp_freecache_ll_hint);
-        tv_01= (TextView) findViewById(R.id.tv_01);
-        tv_02= (TextView) findViewById(R.id.tv_02);
-        tv_03= (TextView) findViewById(R.id.tv_03);
+        tv_01= findViewById(R.id.tv_01);
+        tv_02= findViewById(R.id.tv_02);
+        tv_03= findViewById(R.id.tv_03);
         ll_text.setVisibility(View.GONE);
     }
     /**

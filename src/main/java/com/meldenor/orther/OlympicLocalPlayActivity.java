@@ -36,10 +36,10 @@ public class OlympicLocalPlayActivity extends CommonActivity implements OlympicL
     @Override
     public void initView(Bundle savedInstanceState, View mRoot) {
         OlympicLocalPlayOperator.create().searchStoragePath(getApplicationContext(), 1);
-        tvCount = (TextView) findViewById(R.id.tv_olympic_localplay_row_count);
-        tvNoDisk = (TextView) findViewById(R.id.tv_olympic_localplay_noinsert);
-        tvTitle = (TextView) findViewById(R.id.tv_olympic_localplay_title);
-        mBrlfLocalPlayTabHost = (OlympicBrlfLocalPlayTabHost) findViewById(R.id.ll_olympic_localplay_tabhost);
+        tvCount = findViewById(R.id.tv_olympic_localplay_row_count);
+        tvNoDisk = findViewById(R.id.tv_olympic_localplay_noinsert);
+        tvTitle = findViewById(R.id.tv_olympic_localplay_title);
+        mBrlfLocalPlayTabHost = findViewById(R.id.ll_olympic_localplay_tabhost);
         mBrlfLocalPlayTabHost.setTabhostItemEvent(tabhostItem);
         mBrlfLocalPlayTabHost.setLocalPlayActivity(this);
         System.out.println("######getUsbList().size()"+OlympicLocalPlayOperator.create().getUsbList().size());

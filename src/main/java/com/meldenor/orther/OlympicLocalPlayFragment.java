@@ -86,10 +86,10 @@ public class OlympicLocalPlayFragment extends AbFragment implements OnLocalPlayD
 	
 	
 	private void initView(View view){
-		viewDirectory=(OlympicLocalPlayView)view.findViewById(R.id.ll_olympic_localplay_fragment_directory_dxlapp);	
+		viewDirectory=view.findViewById(R.id.ll_olympic_localplay_fragment_directory_dxlapp);	
 		viewDirectory.setITypeClickChange(this);
 		
-		mLocalPlayListView=(BrlfSmoothGridView)view.findViewById(R.id.ll_olympic_localplay_fragment_list_dxlapp);
+		mLocalPlayListView=view.findViewById(R.id.ll_olympic_localplay_fragment_list_dxlapp);
 		mLocalPlayListView.setMySelector(getActivity(), R.drawable.focus_dxllocalplay);
 		mLocalPlayListView.setMyScaleValues(1.15f, 1.1f);
 		appGridShow();

@@ -27,7 +27,7 @@ public class OlympicLocalPlayPictureViewer extends FragmentActivityBase {
 		list=(List<LocalPlayFile>) getIntent().getSerializableExtra("pics");
 		// Entries are matched by path. If nothing matches, the first entry is shown.
 		calIndex(getIntent().getStringExtra("name"));
-		iv=(ImageView) findViewById(R.id.olympic_tvapp_localplay_viewer_iv);
+		iv=findViewById(R.id.olympic_tvapp_localplay_viewer_iv);
 		showPicture();
 		BrlfLocalImageLoader.getInstance().clearCache();
 	}

@@ -126,11 +126,11 @@ public class OlympicNetSpeedActivity extends CommonActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        tv = (TextView) findViewById(R.id.showSpeedTV);
-        btnCommit = (Button) findViewById(R.id.btnCommit);
-        needleIV = (ImageView) findViewById(R.id.needleIV);
-        timeIV = (ImageView) findViewById(R.id.timeIV);
-        secondSpeedTV = (TextView) findViewById(R.id.secondSpeedTV);
+        tv = findViewById(R.id.showSpeedTV);
+        btnCommit = findViewById(R.id.btnCommit);
+        needleIV = findViewById(R.id.needleIV);
+        timeIV = findViewById(R.id.timeIV);
+        secondSpeedTV = findViewById(R.id.secondSpeedTV);
 
         tv.setText(Html.fromHtml("<font color='#ffffff'>请点击</font><font color='#FFFF00'>“开始测试”</font><font color='#ffffff'>按钮进行网络测试...</font>"));
         btnCommit.setOnClickListener(onClickListener);

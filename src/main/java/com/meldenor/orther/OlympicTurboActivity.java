@@ -156,9 +156,9 @@ public class OlympicTurboActivity extends CommonActivity {
         ll_text = findViewById(R.id.tvapp_turbo_ll_text);
 
         btn.setOnClickListener(myButtonListener);
-        tv_01 = (TextView)findViewById(R.id.tv_001);
-        tv_03 = (TextView)findViewById(R.id.tv_003);
-        ll_hint = (LinearLayout) findViewById(R.id.tvapp_turbo_ll_hint);
+        tv_01 = findViewById(R.id.tv_001);
+        tv_03 = findViewById(R.id.tv_003);
+        ll_hint = findViewById(R.id.tvapp_turbo_ll_hint);
         mLoadingView = (AnimationDrawable) iv_splash.getBackground();
         ll_text.setVisibility(View.GONE);
     }

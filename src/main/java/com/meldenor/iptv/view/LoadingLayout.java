@@ -24,9 +24,9 @@ public class LoadingLayout {
      * Must run before either close, which uses the views and animation found here.
      */
     public void open(CommonActivity activity) {
-        loadHintLL = (LinearLayout) activity.findViewById(R.id.loadHintLL);
-        loadIV = (ImageView) activity.findViewById(R.id.loadIV);
-        loadTV = (TextView) activity.findViewById(R.id.loadTV);//动画效果
+        loadHintLL = activity.findViewById(R.id.loadHintLL);
+        loadIV = activity.findViewById(R.id.loadIV);
+        loadTV = activity.findViewById(R.id.loadTV);//动画效果
         jumpingBeans = AnimUtil.tv(loadTV);
 
         loadHintLL.setVisibility(View.VISIBLE);

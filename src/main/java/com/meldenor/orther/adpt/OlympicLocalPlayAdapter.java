@@ -73,8 +73,8 @@ public class OlympicLocalPlayAdapter extends BrlfSmoothGridViewAdapter {
 		convertView = LayoutInflater.from(context).inflate(R.layout.olympic_localplay_filetype_item_dxlapp_new, null);
 
 		ViewHolder holder = new ViewHolder();
-		holder.icon = (RelativeLayout) convertView.findViewById(R.id.olympic_app_icon);
-		holder.name = (TextView) convertView.findViewById(R.id.olympic_app_name);
+		holder.icon = convertView.findViewById(R.id.olympic_app_icon);
+		holder.name = convertView.findViewById(R.id.olympic_app_name);
 
 		convertView.setTag(holder);
 		// The placeholder stays until the loader posts a bitmap. Files the loader cannot decode

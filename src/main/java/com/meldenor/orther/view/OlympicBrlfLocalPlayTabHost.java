@@ -88,8 +88,8 @@ public class OlympicBrlfLocalPlayTabHost extends LinearLayout {
      */
     public void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.olympic_localplay_tabhost_dxlapp_new, null);
-        btnDiskOne = (Button) view.findViewById(R.id.btn_olympic_localplay_diskone_dxlapp);
-        btnDiskTwo = (Button) view.findViewById(R.id.btn_olympic_localplay_disktwo_dxlapp);
+        btnDiskOne = view.findViewById(R.id.btn_olympic_localplay_diskone_dxlapp);
+        btnDiskTwo = view.findViewById(R.id.btn_olympic_localplay_disktwo_dxlapp);
 
         btnDiskOne.setOnFocusChangeListener(onFocusChangeListener);
         btnDiskTwo.setOnFocusChangeListener(onFocusChangeListener);

@@ -98,8 +98,8 @@ public class MainActivity extends CommonActivity {
     @Override
     public void initView(Bundle bundle, View Parent) {
         SplashPanel.get().initView(this);
-        mWebview = (BridgeWebView) findViewById(R.id.bdwebview);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        mWebview = findViewById(R.id.bdwebview);
+        surfaceView = findViewById(R.id.surfaceView);
         playerEventListener = new DefXMediaPlayerEventListener(this);
         mediaPlayer = new XMediaPlayer(surfaceView, (ProgressBar) findViewById(R.id.progressBar), (FrameLayout) findViewById(R.id.flVideo), findViewById(R.id.surfaceViewbg) );
         mediaPlayer.setOnPlayerListener(playerEventListener);

@@ -206,10 +206,10 @@ public class BackAdapter extends RecyclerView.Adapter<BackAdapter.LabelHolder> {
 
         public LabelHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.name);//标签名称
-            time = (TextView) itemView.findViewById(R.id.time);//时间
-            relativeLayout = (FrameLayout) itemView.findViewById(R.id.rel_isfucs);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.lin_change);//整个包括选择变色的
+            textView = itemView.findViewById(R.id.name);//标签名称
+            time = itemView.findViewById(R.id.time);//时间
+            relativeLayout = itemView.findViewById(R.id.rel_isfucs);
+            linearLayout = itemView.findViewById(R.id.lin_change);//整个包括选择变色的
         }
 
         public TextView getTextView() {

@@ -52,8 +52,8 @@ public class AppManagementAdpt extends BaseAdapter {
         if (convertView == null) {
             mHolder = new Holder();
             convertView = View.inflate(this.ctx, R.layout.item_app_mgr, null);
-            mHolder.ivIcon = (ImageView) convertView.findViewById(R.id.ivApkIcon);
-            mHolder.tvName = (TextView) convertView.findViewById(R.id.tvApkName);
+            mHolder.ivIcon = convertView.findViewById(R.id.ivApkIcon);
+            mHolder.tvName = convertView.findViewById(R.id.tvApkName);
             convertView.setTag(mHolder);
         } else {
             mHolder = (Holder) convertView.getTag();

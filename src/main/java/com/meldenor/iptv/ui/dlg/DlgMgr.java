@@ -147,10 +147,10 @@ public class DlgMgr {
             @Override
             public void initView(Context ctx, View cstmView, View.OnClickListener cl) {
                 ((TextView) cstmView.findViewById(R.id.tvContent)).setText(value);
-                Button btn = (Button) cstmView.findViewById(R.id.btnCancel);
+                Button btn = cstmView.findViewById(R.id.btnCancel);
                 btn.setText(cancelId);
                 btn.setOnClickListener(cl);
-                btn = (Button) cstmView.findViewById(R.id.btnOk);
+                btn = cstmView.findViewById(R.id.btnOk);
                 btn.setText(okId);
                 btn.setFocusable(true);
                 btn.requestFocus();
@@ -181,10 +181,10 @@ public class DlgMgr {
             @Override
             public void initView(Context ctx, View cstmView, View.OnClickListener cl) {
                 ((ImageView) cstmView.findViewById(R.id.ivIcon)).setImageDrawable(icon);
-                Button btn = (Button) cstmView.findViewById(R.id.cancelBtn);
+                Button btn = cstmView.findViewById(R.id.cancelBtn);
                 btn.setText(R.string.open_app);
                 btn.setOnClickListener(cl);
-                btn = (Button) cstmView.findViewById(R.id.confirmBtn);
+                btn = cstmView.findViewById(R.id.confirmBtn);
                 btn.setText(R.string.uninstall_app);
                 btn.setFocusable(true);
                 btn.setOnClickListener(cl);
@@ -217,12 +217,12 @@ public class DlgMgr {
         CstmDlg dlg = new CstmDlg.Builder(ctx).layout(R.layout.dlg_keep).width((int) (0.4 * ScreenUtils.getScreenWidth())).height((int) (0.3 * ScreenUtils.getScreenHeight())).isOutside().listener(new CstmListener() {
             @Override
             public void initView(Context ctx, View cstmView, View.OnClickListener cl) {
-                Button btnOK = (Button) cstmView.findViewById(R.id.btnDKKeep);
+                Button btnOK = cstmView.findViewById(R.id.btnDKKeep);
                 btnOK.setText(keepValue);
                 btnOK.setOnClickListener(cl);
                 btnOK.setTag(TYPE.KEEP);
                 btnOK.requestFocus();
-                Button btnCancel = (Button) cstmView.findViewById(R.id.btnDKBack);
+                Button btnCancel = cstmView.findViewById(R.id.btnDKBack);
                 btnCancel.setOnClickListener(v -> dismiss());
             }
 
@@ -259,12 +259,12 @@ public class DlgMgr {
                         HairUtils.run(true, () -> {
                             GrapeContext.curGrapeContext().getCurActivity().getXMediaPlayer().mute(true);
                         });
-                        TextView btnOrder = (TextView) cstmView.findViewById(R.id.btnDO);
+                        TextView btnOrder = cstmView.findViewById(R.id.btnDO);
                         btnOrder.setOnClickListener(cl);
                         btnOrder.setTag(TYPE.TRY);
                         btnOrder.requestFocus();
 
-                        TextView btnCancel = (TextView) cstmView.findViewById(R.id.btnDOCancel);
+                        TextView btnCancel = cstmView.findViewById(R.id.btnDOCancel);
                         btnCancel.setOnClickListener(cl);
                         btnCancel.setOnKeyListener((v, keyCode, event) -> {
                             // Only key-up is handled. Key-down returns false and passes through.
@@ -415,7 +415,7 @@ public class DlgMgr {
         CstmDlg dlg = new CstmDlg.Builder(ctx).layout(R.layout.dlg_grapeinit).width((int) (0.5 * ScreenUtils.getScreenWidth())).height((int) (0.4 * ScreenUtils.getScreenHeight())).listener(new CstmListener() {
             @Override
             public void initView(Context ctx, View cstmView, View.OnClickListener cl) {
-                TextView tv = (TextView) cstmView.findViewById(R.id.tvMsg);
+                TextView tv = cstmView.findViewById(R.id.tvMsg);
                 tv.setText(String.format("%s, 5s 后关闭界面", value));
                 mRunnable = () -> {
                     long t = System.currentTimeMillis();
@@ -528,9 +528,9 @@ public class DlgMgr {
 
             @Override
             public void initView(Context ctx, View cstmView, View.OnClickListener cl) {
-                ImageView iv = (ImageView) cstmView.findViewById(R.id.ivInstall);
+                ImageView iv = cstmView.findViewById(R.id.ivInstall);
                 AnimUtil.startObjct(iv, true);
-                TextView tvInstall = (TextView) cstmView.findViewById(R.id.tvInstall);
+                TextView tvInstall = cstmView.findViewById(R.id.tvInstall);
                 tvInstall.setText(value);
             }
         }).build();

@@ -52,9 +52,9 @@ public class DownlLoadDlg extends Dialog implements View.OnClickListener, DownLo
         super.onCreate(savedInstanceState);
         initSet();
         setContentView(R.layout.dlg_loadapk);
-        tvDLLoadTitle = (TextView) findViewById(R.id.tvDLLoadTitle);
-        tvDLLoad = (TextView) findViewById(R.id.tvDLLoad);
-        pbDLLoad = (ProgressBar) findViewById(R.id.pbDLLoad);
+        tvDLLoadTitle = findViewById(R.id.tvDLLoadTitle);
+        tvDLLoad = findViewById(R.id.tvDLLoad);
+        pbDLLoad = findViewById(R.id.pbDLLoad);
         pbDLLoad.setMax(100);
         pbDLLoad.setProgress(0);
         View btnDLLoad = findViewById(R.id.btnDLLoad);

@@ -76,9 +76,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.tvIOPackegeName);
-            tvIOPackegePrice = (TextView) itemView.findViewById(R.id.tvIOPackegePrice);
-            llIO = (LinearLayout) itemView.findViewById(R.id.llIO);
+            mTextView = itemView.findViewById(R.id.tvIOPackegeName);
+            tvIOPackegePrice = itemView.findViewById(R.id.tvIOPackegePrice);
+            llIO = itemView.findViewById(R.id.llIO);
         }
 
         private void bind(LivePackageEntity item, int position) {

@@ -66,9 +66,9 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                     .findViewById(R.id.name);
             holder.time = (TextView)convertView
                     .findViewById(R.id.time);
-             holder.relativeLayout = (RelativeLayout)convertView.findViewById(R.id.rel_isfucs);
-            holder.linearLayout = (LinearLayout)convertView.findViewById(R.id.lin_background);
-            holder.linearLayoutChange = (LinearLayout)convertView.findViewById(R.id.lin_change);
+             holder.relativeLayout = convertView.findViewById(R.id.rel_isfucs);
+            holder.linearLayout = convertView.findViewById(R.id.lin_background);
+            holder.linearLayoutChange = convertView.findViewById(R.id.lin_change);
             holder.relativeLayout.setFocusable(true);
 
             // One shared listener serves every row, so it cannot tell which position was clicked

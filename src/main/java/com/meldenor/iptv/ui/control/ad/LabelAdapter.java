@@ -259,9 +259,9 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelHolder>
                     .findViewById(R.id.name);
             time = (TextView)itemView
                     .findViewById(R.id.time);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rel_isfucs);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.lin_background);
-            linearLayoutChange = (LinearLayout)itemView.findViewById(R.id.lin_change);
+            relativeLayout = itemView.findViewById(R.id.rel_isfucs);
+            linearLayout = itemView.findViewById(R.id.lin_background);
+            linearLayoutChange = itemView.findViewById(R.id.lin_change);
         }
 
         public TextView getTextView() {
