@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.brivetor.oange.R;
 import com.meldenor.iptv.html5.impls.listener.WebCallBack;
@@ -36,6 +37,15 @@ public class ScreenRulesTest extends ScreenTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("视频", text(R.id.tv_olympic_localplay_title));
         assertEquals("第0个/共0个", text(R.id.tv_olympic_localplay_row_count));
+    }
+
+    @Test
+    public void appsInstalledAtTheSameTimeAreAllListed() {
+        Device.installApp("com.example.news", "新闻", 1000L);
+        Device.installApp("com.example.games", "游戏", 1000L);
+        boot();
+        panel("AppManagement");
+        assertEquals(2, host.activity().<GridView>findViewById(R.id.gvApkList).getAdapter().getCount());
     }
 
     @Test

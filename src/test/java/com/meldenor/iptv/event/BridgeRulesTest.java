@@ -34,6 +34,9 @@ public class BridgeRulesTest extends HostedTest {
         assertEquals("", host.page("{\"id\":\"8\",\"data\":"));
         assertEquals("", host.page("{\"data\":\"8\"}"));
         assertEquals("", host.page("{\"id\":\"intoChannel\",\"data\":{\"channelID\":\"ch021\"}}"));
+        assertEquals("", host.page("{\"id\":\"openPage\"}"));
+        host.waitMs(300);
+        assertTrue(host.log.contains("toast [未找到页面]"));
         assertTrue(host.page("{\"id\":\"8\",\"data\":\"\"}").contains("\"groupingCode\""));
     }
 
