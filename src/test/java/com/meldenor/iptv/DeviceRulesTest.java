@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.brivetor.oange.R;
@@ -16,6 +17,7 @@ import com.meldenor.iptv.ui.rcv.ApkReceiver;
 import com.meldenor.iptv.ui.rcv.BootBroadcastReceiver;
 import com.meldenor.iptv.ui.rcv.ListenerReceiver;
 import com.meldenor.iptv.ui.rcv.NetListenerRcv;
+import com.meldenor.iptv.util.file.FileUtils;
 import com.tellator.dacqapi.CacheItem;
 import com.tellator.dacqapi.CacheManager;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,6 +51,14 @@ public class DeviceRulesTest extends HostedTest {
             c.moveToFirst();
             return c.getInt(0);
         }
+    }
+
+    @Test
+    public void withoutAnSdCardTheAppsFilesGoToItsDataFolder() {
+        host.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        String path = FileUtils.getPath("hndx/apks");
+        assertTrue(path, path != null && path.contains("/data/"));
     }
 
     @Test
