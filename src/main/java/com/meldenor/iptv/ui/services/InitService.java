@@ -3,7 +3,6 @@ package com.meldenor.iptv.ui.services;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.util.Log;
 
 import com.meldenor.iptv.bu.GrapeContext;
 import com.meldenor.iptv.util.AppLog;
@@ -25,7 +24,7 @@ public class InitService extends Service {
             AppLog.tag("application","开启初始化服务");
             GrapeContext.curGrapeContext()._init(this);
         }catch (Exception e){
-            Log.e("application", "InitService init failed", e);
+            AppLog.etag("application", "InitService init failed", e);
         }
     }
 }
