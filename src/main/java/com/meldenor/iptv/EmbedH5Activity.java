@@ -49,7 +49,7 @@ public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBa
     private String getUrl(WebView webView) {
         String url = HairUtils.text(null, () -> getIntent().getStringExtra("url"));
         if (url != null) {
-            if (!TextUtils.isEmpty(url) && url.contains(jjc_flag)) {
+            if (!TextUtils.isEmpty(url) && url.contains(jjc_flag) && UrlMgr.isEpgPage(url)) {
                 url += getBsetfunned();
                 WebSettings webSettings = webView.getSettings();
                 if (webSettings != null) {
@@ -186,6 +186,7 @@ public class EmbedH5Activity extends CommonActivity implements WebCallBack.WebBa
                 }
                 break;
             case "tag_web_appOpenOrDownload":
+                if (!UrlMgr.isEpgPage(webUrl)) break;
                 DownApk.installAndDown(this, jsBean.param.packName, jsBean.param.appName, jsBean.param.downUrl, jsBean.param.fileMd5);
                 break;
             default:

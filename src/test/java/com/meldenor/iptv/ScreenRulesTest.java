@@ -66,6 +66,23 @@ public class ScreenRulesTest extends ScreenTest {
     }
 
     @Test
+    public void onlyAPageOnTheEpgHostGetsTheUsersTokenOrAsksForAnInstall() {
+        boot();
+        host.page("{\"id\":\"openPage\",\"data\":{\"url\":\"http://localhost:18080/gateway.html?INFO=\",\"name\":\"专区\"}}");
+        assertEquals("http://localhost:18080/gateway.html?INFO=", loaded());
+        WebCallBack web = (WebCallBack) shadowOf(host.activity().<android.webkit.WebView>findViewById(R.id.cwvView))
+                .getJavascriptInterface("bfWebCallBack");
+        web.recvWebPlay("{\"tag\":\"tag_web_appOpenOrDownload\",\"param\":{\"packName\":\"com.example.tvweather\","
+                + "\"appName\":\"天气\",\"downUrl\":\"" + WEATHER_APK + "\",\"fileMd5\":\"" + WEATHER_MD5 + "\"}}");
+        host.waitMs(100);
+        assertFalse(logged("确认下载"));
+        host.activity().finish();   // back on the home page
+        host.waitMs(100);
+        host.page("{\"id\":\"openPage\",\"data\":{\"url\":\"http://127.0.0.1:18080/gateway.html?INFO=\",\"name\":\"专区\"}}");
+        assertTrue(loaded().startsWith("http://127.0.0.1:18080/gateway.html?INFO=<userId>"));
+    }
+
+    @Test
     public void theNetworkDialogBlocksTheOtherDialogs() {
         boot();
         Context app = RuntimeEnvironment.getApplication();

@@ -1,5 +1,8 @@
 package com.meldenor.iptv.html5.mgr;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.meldenor.iptv.constant.NetConstant;
 
 /**
@@ -16,5 +19,13 @@ public class UrlMgr {
             return url;
         }
         return NetConstant.epgUrl(url);
+    }
+
+    /**
+     * True only for a url on the EPG server's own host and port: the one origin that is given the
+     * user's token and may ask for an app to be installed.
+     */
+    public static boolean isEpgPage(String url) {
+        return url != null && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(NetConstant.epgUrl("")).getAuthority());
     }
 }
