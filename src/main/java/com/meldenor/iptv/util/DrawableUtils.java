@@ -45,11 +45,11 @@ public class DrawableUtils {
     }
 
     /**
-     * Reuses the view's current background, so that background must be a GradientDrawable or null.
-     * Zero arguments keep that background's existing values.
+     * Reuses the view's current background when it is a GradientDrawable; any other background
+     * (or none) gets a new one. Zero arguments keep a reused background's existing values.
      */
     public static void upViewRadius(View view ,int solidColor, int radius, int strokewidth, int strokeCorlor){
-        GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
+        GradientDrawable gradientDrawable = view.getBackground() instanceof GradientDrawable ? (GradientDrawable) view.getBackground() : null;
         if(gradientDrawable == null)gradientDrawable = new GradientDrawable();
         if(solidColor != 0){
             gradientDrawable.setColor(solidColor);

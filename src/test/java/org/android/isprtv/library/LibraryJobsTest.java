@@ -22,6 +22,7 @@ import org.android.isprtv.library.frame.ok.download.*;
 import org.android.isprtv.library.framework.ScreenFit;
 import org.android.isprtv.library.framework.file.*;
 import org.android.isprtv.library.framework.handler.*;
+import org.android.isprtv.library.framework.img.Square;
 import org.android.isprtv.library.framework.share.*;
 import org.android.isprtv.library.utils.*;
 import org.android.isprtv.library.widget.FocusLayout;
@@ -153,6 +154,10 @@ public class LibraryJobsTest {
         IToast.show(app, "hello toast");
         TextView tv = ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
         assertEquals("hello toast", tv.getText().toString());
+        View painted = new View(app);
+        painted.setBackgroundColor(0xFF0000FF);   // a plain color, as a layout may give
+        Square.DFT.up(painted, 0xFFFF0000);
+        assertTrue(painted.getBackground() instanceof android.graphics.drawable.GradientDrawable);
 
         ArrayBlockingQueue<Boolean> onMain = new ArrayBlockingQueue<>(1);
         IThread.excute(() -> onMain.add(IThread.isUi()));

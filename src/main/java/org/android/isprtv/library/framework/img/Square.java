@@ -277,11 +277,10 @@ public enum Square implements IDrawable {
      * @return Drawable
      */
     public static Drawable modifyRquare(Drawable drawable, int color, int colorRadius, int colorRim, int colorRimColor) {
-        // The drawable is cast, not converted, so callers pass a GradientDrawable or null. It is
-        // changed in place and the same object is returned.
-        GradientDrawable gradientDrawable = (GradientDrawable) drawable;
-        // A view with no background yet gets a new rectangle, so modifying and creating give the
-        // same result.
+        // A GradientDrawable is changed in place and the same object is returned.
+        GradientDrawable gradientDrawable = drawable instanceof GradientDrawable ? (GradientDrawable) drawable : null;
+        // A view with no background yet, or with another kind of drawable (a plain color, an
+        // image), gets a new rectangle, so modifying and creating give the same result.
         if (gradientDrawable == null) {
             gradientDrawable = new GradientDrawable();
         }
