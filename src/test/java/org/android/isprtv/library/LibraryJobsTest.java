@@ -107,6 +107,7 @@ public class LibraryJobsTest {
     @Test
     public void f3_getAndPostAnswerWhatTheRequestAsked() throws Exception {
         assertEquals("hello", new OkCall.GET().url(base + "/echo").addUrl("say", "hello").build().call().getValue());
+        assertEquals("a&b=c#1", new OkCall.GET().url(base + "/echo").addUrl("say", "a&b=c#1").build().call().getValue());
         assertEquals("posted", new OkCall.POST().url(base + "/echo").body("say", "posted").build().call().getValue());
         List<String> log = new ArrayList<>();
         new OkCall.GET().url(base + "/echo").addUrl("say", "async").tag("g").build().call(new Recorder(log));

@@ -1,5 +1,6 @@
 package org.android.isprtv.library.frame.ok;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.Map;
@@ -134,8 +135,8 @@ public final class OkTool {
         }
 
         for (Map.Entry<String, String> entry : urlMap.entrySet()) {
-            // Keys and values are appended as given, without URL encoding.
-            builder.append(entry.getKey()).append("=").append(entry.getValue())
+            // Keys and values are percent-encoded, so "&", "=", "#" or a space stay inside them.
+            builder.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()))
                     .append("&");
         }
 
