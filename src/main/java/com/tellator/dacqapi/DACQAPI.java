@@ -70,7 +70,7 @@ public class DACQAPI {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String strPost = "";
-            strPost = "255" + "|" + getPubPara() +  "" + m_nSecondCount + "|" + getExtrapara();
+            strPost = "255" + "|" + getPubPara() +  "|" + m_nSecondCount + "|" + getExtrapara();
             LogUtil.v("--------------------------------------------" + "HmData :" + strPost);
             DataCollectApp.getInstance().postData(strPost, true, mServUrl);
             m_nSecondCount++;

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.brivetor.oange.R;
@@ -20,12 +21,14 @@ import com.meldenor.iptv.ui.rcv.NetListenerRcv;
 import com.meldenor.iptv.util.file.FileUtils;
 import com.tellator.dacqapi.CacheItem;
 import com.tellator.dacqapi.CacheManager;
+import com.tellator.dacqapi.DACQAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -92,6 +95,16 @@ public class DeviceRulesTest extends HostedTest {
         host.waitMs(4000);
         assertTrue(backEnd.collector().records().stream().anyMatch(r -> r.startsWith("1|")));
         assertEquals(0, rows("select count(*) from tb_cache"));
+    }
+
+    @Test
+    public void dacq_theHeartbeatKeepsTheAppKeyAndTheCounterApart() {
+        host.start();
+        host.waitMs(1500);
+        ReflectionHelpers.<Handler>getField(DACQAPI.getInstance(), "mHandler").sendEmptyMessage(0);   // the timer's beat
+        host.waitMs(1000);
+        String beat = backEnd.collector().records().stream().filter(r -> r.startsWith("255|")).findFirst().get();
+        assertEquals("0", beat.split("\\|")[5]);
     }
 
     @Test
