@@ -8,6 +8,7 @@ import com.meldenor.orther.other.LocalPlayOperator;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,9 +24,9 @@ public class StorageDisk {
 	private volatile boolean isEndSearch=false;//是否终止搜索
 	private String diskDirectory = "";//硬盘目录
 	private List<LocalPlayFile> directoryFilelist = new ArrayList<LocalPlayFile>();//所有文件夹目录
-	private List<LocalPlayFile> musicList = new ArrayList<LocalPlayFile>();//音乐列表
-	private List<LocalPlayFile> videoList = new ArrayList<LocalPlayFile>();//视频列表
-	private List<LocalPlayFile> picList = new ArrayList<LocalPlayFile>();//图片列表
+	private List<LocalPlayFile> musicList = Collections.synchronizedList(new ArrayList<LocalPlayFile>());//音乐列表
+	private List<LocalPlayFile> videoList = Collections.synchronizedList(new ArrayList<LocalPlayFile>());//视频列表
+	private List<LocalPlayFile> picList = Collections.synchronizedList(new ArrayList<LocalPlayFile>());//图片列表
 	
 	/** 文件数据改变的回调接口*/
 	public OnLocalPlayDataChangeListener onLocalPlayDataChangeListener=null;
@@ -139,8 +140,9 @@ public class StorageDisk {
 	 * @return 文件类型的集合
 	 */
 	public List<LocalPlayFile> getTypeFileList(String path,int type){
-		// The media cases return the lists themselves, which the scan thread keeps filling; path
-		// is used only for TYPE_FLODER. An unknown type gives null.
+		// The media cases return a copy of what the scan thread has found so far, as the UI must
+		// not share a list that the scan keeps filling; path is used only for TYPE_FLODER. An
+		// unknown type gives null.
 		List<LocalPlayFile> fileList;
 		System.out.println("getTypeFileList----type:"+type+",path:"+path);
 		switch (type) {
@@ -149,13 +151,13 @@ public class StorageDisk {
 			fileList=LocalPlayOperator.create().getCurDirectoryFiles(path);
 			break;
 		case LocalPlayFile.TYPE_MUSIC:
-			fileList=musicList;
+			fileList=new ArrayList<LocalPlayFile>(musicList);
 			break;
 		case LocalPlayFile.TYPE_PICTURE:
-			fileList=picList;
+			fileList=new ArrayList<LocalPlayFile>(picList);
 			break;
 		case LocalPlayFile.TYPE_VIDEO:
-			fileList=videoList;
+			fileList=new ArrayList<LocalPlayFile>(videoList);
 			break;
 		default:return null;
 		}
