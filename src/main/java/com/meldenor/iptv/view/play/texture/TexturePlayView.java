@@ -1,6 +1,7 @@
 package com.meldenor.iptv.view.play.texture;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -130,9 +131,13 @@ public class TexturePlayView extends TextureView implements TextureView.SurfaceT
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             attachSurface();
             listeners();
-            // Only TYPE_NET sets a data source.
-            if (pathType == TYPE_NET) {
+            // TYPE_NET and TYPE_FILE take the path itself; TYPE_ASSET opens the asset it names.
+            if (pathType == TYPE_NET || pathType == TYPE_FILE) {
                 mediaPlayer.setDataSource(path);
+            } else if (pathType == TYPE_ASSET) {
+                AssetFileDescriptor fd = getContext().getAssets().openFd(path);
+                mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             }
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
