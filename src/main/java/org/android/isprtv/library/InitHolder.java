@@ -42,6 +42,6 @@ public class InitHolder {
      * @param activity 当前activity
      */
     public static void removeActivity(AppCompatActivity activity){
-        ActivityUtils.addActivity(activity);
+        ActivityUtils.removeActivity(activity);
     }
 }
