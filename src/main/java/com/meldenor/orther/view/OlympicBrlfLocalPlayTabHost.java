@@ -237,12 +237,12 @@ public class OlympicBrlfLocalPlayTabHost extends LinearLayout {
 
     public void tabHostOneReauqest() {
         if (btnDiskOne != null && btnDiskOne.getVisibility() == View.VISIBLE) {
-            // This is set before requestFocus so the listener does not redirect focus to the
-            // previously focused tab.
+            // These are set before requestFocus so the listener neither redirects focus to the
+            // previously focused tab nor treats that tab's loss of focus as a move down.
             isHaveFocus = true;
-            btnDiskOne.requestFocus();
             curFocusView = btnDiskOne;
             mSelectedTabIndex = 0;
+            btnDiskOne.requestFocus();
         }
     }
 
@@ -250,9 +250,9 @@ public class OlympicBrlfLocalPlayTabHost extends LinearLayout {
         // Unlike the first-tab request, this does not check visibility.
         if (btnDiskTwo != null) {
             isHaveFocus = true;
-            btnDiskTwo.requestFocus();
             curFocusView = btnDiskTwo;
             mSelectedTabIndex = 1;
+            btnDiskTwo.requestFocus();
         }
 
     }
